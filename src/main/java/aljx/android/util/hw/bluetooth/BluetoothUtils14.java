@@ -1,0 +1,33 @@
+package aljx.android.util.hw.bluetooth;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
+
+public class BluetoothUtils14 extends BluetoothUtils9 {
+
+    private static final boolean PRINT_LOG = false;
+
+    @Override
+    public HeadsetType getConnectedBtAudio() {
+
+        final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        int a2dp = 0; // Bluetooth headphone
+        int headset = 0; // Bluetooth headset (phone headset profile)
+        if (adapter != null && adapter.isEnabled()) {
+            headset = adapter.getProfileConnectionState(BluetoothProfile.HEADSET);
+            a2dp = adapter.getProfileConnectionState(BluetoothProfile.A2DP);
+        }
+
+        HeadsetType headsetType = HeadsetType.NONE;
+        // HEADSET wins when both profiles are connected. With no adapter, or with the adapter off,
+        // both states stay 0, which is not STATE_CONNECTED, so the result is NONE.
+        if (headset == BluetoothProfile.STATE_CONNECTED) {
+            headsetType = HeadsetType.HEADSET;
+        } else if (a2dp == BluetoothProfile.STATE_CONNECTED) {
+            headsetType = HeadsetType.HEADPHONES;
+        }
+
+        return headsetType;
+    }
+
+}

@@ -1,0 +1,132 @@
+package aljx.java.util.debug;
+
+import aljx.java.util.reflection.ReflectionHelper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * <pre>
+ * any class has dumpListExtension can puts string result,when no extension can work
+ * then puts object.toString();
+ *
+ * dumpListExtension
+ *      LOW <- HIGH
+ *      DefaultDumpExtension AndroidDumpExtension AndroidLibsDumpExtension
+ * </pre>
+ */
+public class Dumper
+{
+    /**
+     * Asked in order; the first extension whose canDump is true does the dump.
+     */
+    private static final List<DumpExtension> sExtensionList;
+
+    static
+    {
+        // Most specific extensions are added first.
+        List<DumpExtension> dumpListExtension = new ArrayList<>();
+        try
+        {
+            DumpExtension instanceUnsafe = (DumpExtension) ReflectionHelper.getInstanceUnsafe("aljx.android.thirdparty.AndroidLibsDumpExtension");
+            if (instanceUnsafe != null)
+            {
+                // Probe call: if it throws, the catch skips adding this extension.
+                instanceUnsafe.canDump(null);
+                dumpListExtension.add(instanceUnsafe);
+            }
+        }
+        catch (Throwable ignored)
+        {
+            // optional extension is not available
+        }
+        try
+        {
+            DumpExtension instanceUnsafe = (DumpExtension) ReflectionHelper.getInstanceUnsafe("aljx.android.util.debug.AndroidDumpExtension");
+            if (instanceUnsafe != null)
+            {
+                instanceUnsafe.canDump(null);
+                dumpListExtension.add(instanceUnsafe);
+            }
+        }
+        catch (Throwable ignored)
+        {
+            // optional extension is not available
+        }
+
+        // Added last so it only handles objects the other extensions refuse.
+        dumpListExtension.add(new DefaultDumpExtension());
+        sExtensionList = Collections.unmodifiableList(dumpListExtension);
+    }
+
+    public static String dump(Object... object)
+    {
+        // The whole varargs array is dumped as one object.
+        return dump(object, new ArrayList());
+    }
+
+    public static String dump(Object object)
+    {
+        return dump(object, new ArrayList());
+    }
+
+    /**
+     * dumpList holds the objects on the current dump path, compared by identity, so a cycle prints
+     * "duplicate" instead of recursing forever.
+     */
+    public static String dump(Object object, ArrayList dumpList)
+    {
+        final String mResult;
+        //start
+        if (object == null)
+        {
+            return "null";
+        }
+        for (Object dumpObj : dumpList)
+        {
+            if (dumpObj == object)
+            {
+                return String.format("duplicate %s@%s", object.getClass().getName(), Integer.toHexString(object.hashCode()));
+            }
+        }
+        if (object == dumpList)
+        {
+            return String.format("duplicate %s@%s", object.getClass().getName(), Integer.toHexString(object.hashCode()));
+        }
+
+        //add dump
+        dumpList.add(object);
+        String result = null;
+        for (DumpExtension dumpListExtension : sExtensionList)
+        {
+            if (dumpListExtension.canDump(object))
+            {
+                result = dumpListExtension.dumpImpl(object, dumpList);
+                break;
+            }
+        }
+        //end
+        dumpList.remove(object);
+        mResult = result;
+
+        // Falls back to toString when no extension gave a result.
+        return mResult == null ? object.toString() : mResult;
+    }
+
+    public static abstract class DumpExtension
+    {
+
+        /**
+         * Extensions recurse through here so nested values share the same dumpList cycle check.
+         */
+        protected final String dump(Object object, ArrayList dumpList)
+        {
+            return Dumper.dump(object, dumpList);
+        }
+
+        public abstract boolean canDump(Object object);
+
+        public abstract String dumpImpl(Object object, ArrayList dumpList);
+    }
+}

@@ -1,0 +1,129 @@
+package aljx.java.util.file.zip.filter;
+
+import aljx.java.util.collection.CollectionUtils;
+
+import java.util.List;
+import java.util.zip.ZipEntry;
+
+/**
+ * Yalnizca zip dosyasinin en ust seviyesindeki entryleri filtreler
+ */
+public class RootZippedFileEntryFilter extends ZipEntryFilterBase {
+    /**
+     * The strings are exact file names and go in as the file exclusion list. No include lists are
+     * set.
+     */
+    static public RootZippedFileEntryFilter excludeFileInstance(String... dirList) {
+        return new RootZippedFileEntryFilter(null, CollectionUtils.toList(dirList), null, null);
+    }
+
+    /**
+     * The strings are exact directory names and go in as the directory exclusion list only.
+     */
+    static public RootZippedFileEntryFilter excludeDirInstance(String... dirList) {
+        return new RootZippedFileEntryFilter(null, null, null, CollectionUtils.toList(dirList));
+    }
+
+    /**
+     * Default constructor
+     */
+    public RootZippedFileEntryFilter() {
+        // No lists are given; acceptance then rests on the base class defaults and the top-level
+        // check below.
+        super();
+    }
+
+    /**
+     * Constructor
+     *
+     * @param dirList dahil edilecek, haric tutulacak ya da her ikisini birlikte alan dizinler listesi
+     */
+    public RootZippedFileEntryFilter(String... dirList) {
+        // The list is handed to the base class unchanged; the base class decides whether it
+        // includes or excludes.
+        super(dirList);
+    }
+
+    /**
+     * Constructor
+     *
+     * @param dirList dahil edilecek, haric tutulacak ya da her ikisini birlikte alan dizinler listesi
+     */
+    public RootZippedFileEntryFilter(List<String> dirList) {
+        super(dirList);
+    }
+
+    /**
+     * Constructor
+     *
+     * @param dirIncludeList dahil edilecekler listesi
+     * @param dirExcludeList haric tutulacaklar listesi
+     */
+    public RootZippedFileEntryFilter(List<String> dirIncludeList, List<String> dirExcludeList) {
+        super(dirIncludeList, dirExcludeList);
+    }
+
+    /**
+     * Constructor
+     *
+     * @param patternExistenceCheck pattern varliği kontrolu
+     * @param dirList               dahil edilecek, haric tutulacak ya da her ikisini birlikte alan dizinler listesi
+     */
+    public RootZippedFileEntryFilter(boolean patternExistenceCheck, String... dirList) {
+        // The flag is forwarded with the list; its effect is defined in the base class.
+        super(patternExistenceCheck, dirList);
+    }
+
+    /**
+     * Constructor
+     *
+     * @param patternExistenceCheck pattern varliği kontrolu
+     * @param dirList               dahil edilecek, haric tutulacak ya da her ikisini birlikte alan dizinler listesi
+     */
+    public RootZippedFileEntryFilter(boolean patternExistenceCheck, List<String> dirList) {
+        super(patternExistenceCheck, dirList);
+    }
+
+    /**
+     * Constructor
+     *
+     * @param patternExistenceCheck pattern varliği kontrolu
+     * @param dirInclusionList      dahil edilecekler listesi
+     * @param dirExclusionList      haric tutulacaklar listesi
+     */
+    public RootZippedFileEntryFilter(boolean patternExistenceCheck, List<String> dirInclusionList, List<String> dirExclusionList) {
+        super(patternExistenceCheck, dirInclusionList, dirExclusionList);
+    }
+
+    /**
+     * Constructor
+     *
+     * @param fileInclusionList dahil edilecek olan dosyalar
+     * @param fileExclusionList haric tutulacak dosyalar
+     * @param dirInclusionList  dahil edilecek olan directoryler
+     * @param dirExclusionList  haric tutulacak olan directoryler
+     */
+    public RootZippedFileEntryFilter(List<String> fileInclusionList, List<String> fileExclusionList,
+                                     List<String> dirInclusionList, List<String> dirExclusionList) {
+        super(fileInclusionList, fileExclusionList, dirInclusionList, dirExclusionList);
+    }
+
+    @Override
+    protected boolean fileFileNameOperation(String pattern, String fileReference) {
+        // File patterns match only by exact, case-sensitive equality. There is no wildcard.
+        return (pattern.equals(fileReference));
+    }
+
+    @Override
+    protected boolean dirFileNameOperation(String pattern, String fileReference) {
+        // Directory patterns likewise need an exact, case-sensitive match.
+        return (pattern.equals(fileReference));
+    }
+
+    @Override
+    public boolean accept(ZipEntry fileReference) {
+        // The base checks come first. After that, "x.txt" passes, but "a/x.txt" fails because
+        // getName returns only "x.txt".
+        return (super.accept(fileReference) && fileReference.getName().equals(getName(fileReference)));
+    }
+}

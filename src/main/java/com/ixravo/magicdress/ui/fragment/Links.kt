@@ -1,0 +1,16 @@
+package com.ixravo.magicdress.ui.fragment
+
+import com.ixravo.magicdress.ui.fragment.link.LinkSettings
+import com.ixravo.magicdress.utils.HttpHelper
+import com.ixravo.magicdress.utils.Json
+
+/**
+ * Requests a short link from the Firebase Dynamic Links API using the LinkSettings.newInstance
+ * payload.
+ */
+fun createLink(apiKey: String, link: String): String {
+    val url = "https://firebasedynamiclinks.googleapis.com/v1/shortLinks?key=$apiKey"
+    val json = Json.toJson(LinkSettings.newInstance())!!
+
+    return HttpHelper.postJson(url, json)
+}
