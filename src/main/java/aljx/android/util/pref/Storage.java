@@ -14,19 +14,25 @@ import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Read-through cache over the default SharedPreferences. Saves update the cache first, then commit
+ * Read-through cache over the default SharedPreferences, or the ones named in the constructor. Saves update the cache first, then commit
  * synchronously and return the commit result.
  */
 public class Storage {
 	
 	private final ConcurrentCache mCache;
 	private final AtomicReference<Context> mContextRef;
+	private final String mName;
 	
 	public Storage(Context context) {
+		this(context, null);
+	}
+	
+	public Storage(Context context, String name) {
 		super();
 		this.mCache = new ConcurrentCache();
 		this.mContextRef = new AtomicReference<Context>();
 		mContextRef.set(context);
+		mName = name;
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -207,8 +213,9 @@ public class Storage {
 	}
 	
 	public SharedPreferences getPrefs() {
-		// Looks up the default preferences from the stored context on every call.
-		return PreferenceManager.getDefaultSharedPreferences(getContext());
+		// Looks up the preferences from the stored context on every call.
+		return mName == null ? PreferenceManager.getDefaultSharedPreferences(getContext())
+				: getContext().getSharedPreferences(mName, Context.MODE_PRIVATE);
 	}
 	
 	public void registerOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {

@@ -2,9 +2,9 @@
 
 package com.ixravo.magicdress.utils
 
+import aljx.android.util.pref.Storage
 import android.util.Log
 import com.ixravo.magicdress.App
-import com.ixravo.magicdress.Storage
 
 fun log(text: String) {
     val maxLogSize = 4000

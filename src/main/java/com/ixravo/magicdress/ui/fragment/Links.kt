@@ -6,10 +6,11 @@ import com.ixravo.magicdress.utils.Json
 
 /**
  * Requests a short link from the Firebase Dynamic Links API using the LinkSettings.newInstance
- * payload.
+ * payload. The system property magicdress.shortLinkApi points it at another server.
  */
-fun createLink(apiKey: String, link: String): String {
-    val url = "https://firebasedynamiclinks.googleapis.com/v1/shortLinks?key=$apiKey"
+fun createLink(apiKey: String, link: String): String? {
+    val api = System.getProperty("magicdress.shortLinkApi", "https://firebasedynamiclinks.googleapis.com")
+    val url = "$api/v1/shortLinks?key=$apiKey"
     val json = Json.toJson(LinkSettings.newInstance())!!
 
     return HttpHelper.postJson(url, json)

@@ -1,0 +1,27 @@
+package com.ixravo.magicdress;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixravo.magicdress.ui.fragment.SkuListFragment;
+
+public class PurchaseActivity extends FragmentActivity {
+
+    public static Intent buildIntent(Context context) {
+        return new Intent(context, PurchaseActivity.class);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, SkuListFragment.newInstance())
+                    .commit();
+        }
+    }
+}
