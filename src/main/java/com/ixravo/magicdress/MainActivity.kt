@@ -144,9 +144,9 @@ class MainActivity : FragmentActivity() {
      * Null or blank values never overwrite a referrer that is already stored.
      */
     private fun saveReferralUrl(it: String?) {
-        print("referral url = " + it)
+        ("referral url = " + it).print()
         if (!it.isNullOrBlank()) {
-            print("save referral url = " + it)
+            ("save referral url = " + it).print()
             storage.saveString("install_referrer", it)
         }
     }
@@ -357,7 +357,14 @@ class MainActivity : FragmentActivity() {
         updateVoteResults()
     }
 
+    /**
+     * Counts the choice waiting in RS.VoteChoice, once, into the two tallies, which start at 0.
+     */
     fun updateVoteResults() {
+        val choice: VoteResult? = RS.VoteChoice.remove()
+        RS.WhiteGoldDress.put((RS.WhiteGoldDress.get<Int>() ?: 0) + if (choice == VoteResult.WHITE_GOLD) 1 else 0)
+        RS.BlueBlackDress.put((RS.BlueBlackDress.get<Int>() ?: 0) + if (choice == VoteResult.BLUE_BLACK) 1 else 0)
+        updateUI()
     }
 
     private fun updateUI() {
