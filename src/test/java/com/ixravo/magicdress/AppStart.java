@@ -4,10 +4,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import shortlinkapi.ShortLinkServer;
 
 /**
  * The app's start under Robolectric, its host here (README: mvn -q test -Dtest=AppStart): the
@@ -17,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStart {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        // the short-link API's stand-in, on this machine
+        HttpServer shortLinks = ShortLinkServer.start(0);
+        System.setProperty("magicdress.shortLinkApi", "http://127.0.0.1:" + shortLinks.getAddress().getPort());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         print(activity.getWindow().getDecorView(), "");
     }
