@@ -1,5 +1,9 @@
 package com.ixravo.magicdress;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import playbilling.InAppBillingStandIn;
 
 import shortlinkapi.ShortLinkServer;
 
@@ -25,6 +32,10 @@ public class AppStart {
         // the short-link API's stand-in, on this machine
         HttpServer shortLinks = ShortLinkServer.start(0);
         System.setProperty("magicdress.shortLinkApi", "http://127.0.0.1:" + shortLinks.getAddress().getPort());
+        // Play's billing service, as a device would find it
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "InAppBillingService"), new InAppBillingStandIn());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         print(activity.getWindow().getDecorView(), "");
     }

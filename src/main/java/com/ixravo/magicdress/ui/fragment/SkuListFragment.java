@@ -12,12 +12,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixravo.magicdress.App;
 import com.ixravo.magicdress.PurchaseDumper;
 import com.ixravo.magicdress.R;
 import com.ixravo.magicdress.ui.SkuUi;
+import com.ixravo.magicdress.ui.adapter.SkuAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,6 +41,8 @@ import org.solovyev.android.checkout.Sku;
 public class SkuListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private TextView textView;
+    private SwipeRefreshLayout swipeRefresh;
+    private SkuAdapter mSkuAdapter;
 
     @Nullable
     private ActivityCheckout checkout;
@@ -69,6 +74,12 @@ public class SkuListFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         // Initialize the View
         textView = (TextView) view.findViewById(R.id.textView);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mSkuAdapter = new SkuAdapter(mSkuItems);
+        recyclerView.setAdapter(mSkuAdapter);
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
+        swipeRefresh.setOnRefreshListener(this);
 
         view.findViewById(R.id.purchaseButton).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,6 +214,8 @@ public class SkuListFragment extends Fragment implements SwipeRefreshLayout.OnRe
             }
         }
         Tracer.print("mSkuItems size = " + mSkuItems.size());
+        mSkuAdapter.notifyDataSetChanged();
+        swipeRefresh.setRefreshing(false);
 
         textView.setText(PurchaseDumper.dumpProducts(products));
 
@@ -240,5 +253,6 @@ public class SkuListFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public void onRefresh() {
         Tracer.print();
+        loadSku();
     }
 }

@@ -1,0 +1,102 @@
+package com.ixravo.magicdress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import playbilling.InAppBillingStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseTest {
+
+    /** The billing stand-in, noting what the app asks of it. */
+    static class RecordingBilling extends InAppBillingStandIn {
+        final List<String> calls = new ArrayList<>();
+
+        @Override
+        public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
+            calls.add("details " + skusBundle.getStringArrayList("ITEM_ID_LIST"));
+            return super.getSkuDetails(apiVersion, packageName, type, skusBundle);
+        }
+
+        @Override
+        public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+            calls.add("buy " + sku);
+            return super.getBuyIntent(apiVersion, packageName, sku, type, developerPayload);
+        }
+
+        @Override
+        public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
+            calls.add("consume");
+            return super.consumePurchase(apiVersion, packageName, purchaseToken);
+        }
+    }
+
+    /** Runs the main looper until the billing thread's answers have come back. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void purchaseScreenListsTheStoresProductsAndBuysUnpaid() throws Exception {
+        RecordingBilling billing = new RecordingBilling();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "InAppBillingService"), billing);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PurchaseActivity.class.getName(), intent.getComponent().getClassName());
+
+        PurchaseActivity activity = Robolectric.buildActivity(PurchaseActivity.class, intent).setup().get();
+        settle();
+        String inventory = ((TextView) activity.findViewById(R.id.textView)).getText().toString();
+        assertTrue(inventory, inventory.contains("donation_small donation small (com.ixravo.magicdress) $0.99"));
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(1, billing.calls.size());
+
+        // sorted by title, the first is donation_large; the store ends the buy unpaid
+        activity.findViewById(R.id.purchaseButton).performClick();
+        settle();
+        assertEquals("buy donation_large", billing.calls.get(1));
+        // nothing is owned, so nothing is consumed
+        activity.findViewById(R.id.consumeButton).performClick();
+        settle();
+        assertEquals(2, billing.calls.size());
+
+        // a pull reloads (Checkout answers SKU details from its cache)
+        TextView text = activity.findViewById(R.id.textView);
+        text.setText("stale");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipeRefresh))).onRefresh();
+        settle();
+        assertEquals(inventory, text.getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
