@@ -224,12 +224,12 @@ public class FileHelper {
 
 	private static void replaceDirectoryName(File dir, String targetPrefix, String newPrefix) {
 
-		String path = dir.getAbsolutePath();
-		// targetPrefix is a regular expression and is matched against the whole absolute path, not
-		// only the last name. In newPrefix, '$' and '\' have replacement meaning.
+		String path = dir.getName();
+		// targetPrefix is a regular expression and is matched against the last name only, which is
+		// renamed under the same parent. In newPrefix, '$' and '\' have replacement meaning.
 		String newPath = path.replaceAll(targetPrefix, newPrefix);
 		if (newPath.equals(path) == false) {
-			dir.renameTo(new File(newPath));
+			dir.renameTo(new File(dir.getParentFile(), newPath));
 		}
 	}
 
@@ -536,7 +536,7 @@ public class FileHelper {
 			return;
 
 		for (File file : files)
-			copyFile(file, destDir);
+			copyFile(file, new File(destDir, file.getName()));
 	}
 
 	public static void zip(File file, File zipFile) throws IOException {

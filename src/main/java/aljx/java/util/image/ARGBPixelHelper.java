@@ -12,8 +12,7 @@ public class ARGBPixelHelper {
 
     public static boolean isTranslucent(int rgb)
     {
-        // Any alpha above zero counts, so fully opaque pixels are reported as translucent too.
-        return getAlpha(rgb) > 0x00;
+        return getAlpha(rgb) > 0x00 && getAlpha(rgb) < 0xFF;
     }
 
     public static boolean isFullOpacity(int rgb)

@@ -200,6 +200,12 @@ public class TextHelper {
                     }
                 }
 
+                // The last word has no space after it: it joins this line when the rest fits.
+                if (getAfterSpaceIndex(line, lastIndex) == -1 && line.length() - prevIndex < maxCharsOnLine) {
+                    retList.add(line.substring(prevIndex));
+                    break;
+                }
+
                 String str = line.substring(prevIndex, lastIndex);
                 retList.add(str);
 

@@ -24,6 +24,11 @@ public class ZipHelper {
     public static String getName(ZipEntry entry) {
         String name = entry.getName();
 
+        // A directory's trailing separator is dropped first, so "dir/sub/" gives "sub".
+        if (isDirectory(entry)) {
+            name = name.substring(0, name.length() - 1);
+        }
+
         // A backslash takes priority; "/" is searched only when there is none. For "a/b\c/d" this
         // returns "c/d".
         int findLastIndex = name.lastIndexOf("\\");
@@ -35,7 +40,6 @@ public class ZipHelper {
         if (findLastIndex > -1) {
             findLastIndex++;
 
-            // A name ending in a separator comes back unchanged, so "dir/sub/" stays "dir/sub/".
             if (findLastIndex < name.length()) {
                 name = name.substring(findLastIndex);
             }

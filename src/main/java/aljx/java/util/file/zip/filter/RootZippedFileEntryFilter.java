@@ -1,6 +1,7 @@
 package aljx.java.util.file.zip.filter;
 
 import aljx.java.util.collection.CollectionUtils;
+import aljx.java.util.file.zip.ZipHelper;
 
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -123,7 +124,8 @@ public class RootZippedFileEntryFilter extends ZipEntryFilterBase {
     @Override
     public boolean accept(ZipEntry fileReference) {
         // The base checks come first. After that, "x.txt" passes, but "a/x.txt" fails because
-        // getName returns only "x.txt".
-        return (super.accept(fileReference) && fileReference.getName().equals(getName(fileReference)));
+        // getName returns only "x.txt". So "d/" passes and "a/d/" fails, as getName gives "d".
+        String name = isDirectory(fileReference) ? ZipHelper.getDirectory(fileReference) : fileReference.getName();
+        return (super.accept(fileReference) && name.equals(getName(fileReference)));
     }
 }

@@ -110,8 +110,7 @@ abstract public class ZipEntryFilterBase extends FileSourceFilterBase<ZipEntry> 
     }
 
     /**
-     * This is the last path segment, so "a/b/c.txt" yields "c.txt". A name ending in a separator
-     * is returned whole.
+     * This is the last path segment, so "a/b/c.txt" yields "c.txt" and "a/b/" yields "b".
      */
     @Override
     protected String getName(ZipEntry fileReference) {
