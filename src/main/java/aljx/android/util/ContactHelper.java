@@ -69,7 +69,8 @@ public class ContactHelper {
 			Tracer.i("groupId = " + groupId);
 			Cursor contactCursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
 					new String[] { ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Data.CONTACT_ID },
-					GroupMembership.GROUP_ROW_ID + " = ?", new String[] { groupId }, null);
+					GroupMembership.GROUP_ROW_ID + " = ? AND " + Data.MIMETYPE + " = ?",
+					new String[] { groupId, GroupMembership.CONTENT_ITEM_TYPE }, null);
 			Tracer.i("contacts count = " + contactCursor.getCount());
 
 			while (contactCursor.moveToNext()) {
@@ -188,7 +189,7 @@ public class ContactHelper {
 		int col1 = c2.getColumnIndexOrThrow(ContactsContract.Contacts.Data.DATA2);
 		int col2 = c2.getColumnIndexOrThrow(ContactsContract.Contacts.Data.DATA3);
 		int col3 = c2.getColumnIndexOrThrow(ContactsContract.Contacts.Data.DATA1);
-		int col4 = c2.getColumnIndexOrThrow(ContactsContract.Contacts.Data.CONTACT_ID);
+		int col4 = c2.getColumnIndexOrThrow(ContactsContract.Data.CONTACT_ID);
 
 		while (c2.moveToNext()) {
 			try {
@@ -212,7 +213,7 @@ public class ContactHelper {
 			return null;
 
 		String[] projection = { Profile._ID, Profile.DISPLAY_NAME, Profile.PHOTO_ID,
-				Profile.PHOTO_URI, Profile.PHOTO_THUMBNAIL_URI };
+				Profile.PHOTO_URI, Profile.PHOTO_THUMBNAIL_URI, Profile.HAS_PHONE_NUMBER };
 		Cursor cursor = context.getContentResolver().query(Profile.CONTENT_URI, projection, null,
 				null, null);
 		ContentValues cv = null;
@@ -490,7 +491,7 @@ public class ContactHelper {
 		HashMap<String, Group> groupMap = new HashMap<String, Group>();
 		String[] projection = { GroupMembership.GROUP_ROW_ID, GroupMembership.CONTACT_ID };
 		int count = groups.size();
-		String[] selectionGroups = new String[count];
+		String[] selectionGroups = new String[count + 1];
 		for (int i = 0; i < count; i++) {
 			Group group = groups.get(i);
 			// Each group gets a fresh empty set before the query. A group with no members still
@@ -500,9 +501,10 @@ public class ContactHelper {
 			groupMap.put(group.id, group);
 		}
 		// One placeholder per group, bound by position to selectionGroups, so the array must hold
-		// exactly count ids in the same order.
+		// exactly count ids in the same order, then the membership mimetype.
+		selectionGroups[count] = GroupMembership.CONTENT_ITEM_TYPE;
 		String selection = SqlStringHelper.createInStatement(
-				GroupMembership.GROUP_ROW_ID, count);
+				GroupMembership.GROUP_ROW_ID, count) + " AND " + Data.MIMETYPE + " = ?";
 		Cursor cursor = context.getContentResolver().query(Data.CONTENT_URI, projection,
 				selection, selectionGroups, null);
 		int groupIndex = cursor.getColumnIndex(GroupMembership.GROUP_ROW_ID);
