@@ -127,6 +127,7 @@ public class AssetHelper {
 				sb.append("No files found");
 				sb.append('\n');
 			}
+			return;
 
 		}
 
