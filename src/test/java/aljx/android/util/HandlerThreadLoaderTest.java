@@ -1,0 +1,68 @@
+package aljx.android.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class HandlerThreadLoaderTest {
+    private final List<String> results = new ArrayList<>();
+
+    private HandlerThreadLoader.DataRunnable<String> collect() {
+        return new HandlerThreadLoader.DataRunnable<String>() {
+            @Override
+            public void run() {
+                results.add(Looper.myLooper() == Looper.getMainLooper() ? data : "off the main thread");
+            }
+        };
+    }
+
+    private class Task extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            return params[0] + "!";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            results.add(result);
+        }
+    }
+
+    @Test
+    public void runsTasksInOrderAndDeliversResultsOnTheMainThread() throws Exception {
+        HandlerThreadLoader loader = new HandlerThreadLoader("test");
+        loader.initThread();
+        CountDownLatch gate = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(1);
+        loader.addTask(() -> {
+            gate.await();
+            return "first";
+        }, collect());
+        loader.addTask("closed screen", () -> "cleared", collect());
+        loader.clearTasks("closed screen");
+        loader.addTask(new Task(), "second");
+        loader.addTask(() -> {
+            done.countDown();
+            return null;
+        });
+        gate.countDown();
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("first", "second!"), results);
+        loader.quit();
+    }
+}
