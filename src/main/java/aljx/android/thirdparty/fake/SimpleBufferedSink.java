@@ -3,6 +3,7 @@ package aljx.android.thirdparty.fake;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
 import okio.Buffer;
@@ -178,5 +179,38 @@ public class SimpleBufferedSink implements BufferedSink
     @Override
     public Buffer buffer() {
         return null;
+    }
+
+    /**
+     * okio 3's property form of buffer(): there is no okio buffer here either.
+     */
+    @Override
+    public Buffer getBuffer() {
+        return buffer();
+    }
+
+    @Override
+    public BufferedSink write(ByteString byteString, int offset, int byteCount) throws IOException {
+        stream.write(byteString.toByteArray(), offset, byteCount);
+        return this;
+    }
+
+    /**
+     * Always open, as close does nothing.
+     */
+    @Override
+    public boolean isOpen() {
+        return true;
+    }
+
+    /**
+     * Takes all remaining bytes of source and returns their count.
+     */
+    @Override
+    public int write(ByteBuffer source) throws IOException {
+        byte[] bytes = new byte[source.remaining()];
+        source.get(bytes);
+        stream.write(bytes);
+        return bytes.length;
     }
 }

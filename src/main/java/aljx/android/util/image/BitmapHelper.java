@@ -95,8 +95,9 @@ public class BitmapHelper {
         Canvas canvas = new Canvas(result);
 
         background.draw(canvas);
-        // The y value is the text baseline, placed one text-height below the top padding.
-        canvas.drawText(text, padding.left, textBounds.height() + padding.top, textPaint);
+        // The y value is the text baseline: textBounds.top is negative, so the text's top lands on
+        // the top padding and its descenders end above the bottom padding.
+        canvas.drawText(text, padding.left, padding.top - textBounds.top, textPaint);
 
         return result;
     }
@@ -450,13 +451,13 @@ public class BitmapHelper {
         try {
             BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(file, false);
             // Edge pixels that do not fill a whole tile are dropped. Example: a 250 px width with
-            // 100 px tiles gives 2 tiles. This result is indexed [column][row].
+            // 100 px tiles gives 2 tiles. The result is indexed [row][column].
             Point count = new Point(regionDecoder.getWidth() / tileSize.x, regionDecoder.getHeight() / tileSize.y);
-            result = new Bitmap[count.x][count.y];
+            result = new Bitmap[count.y][count.x];
             for(int x = 0; x < count.x; x ++) {
                 for(int y = 0; y < count.y; y ++) {
                     Rect region = new Rect(x * tileSize.x, y * tileSize.y, (x + 1) * tileSize.x, (y+1) * tileSize.y);
-                    result[x][y] = regionDecoder.decodeRegion(region, null);
+                    result[y][x] = regionDecoder.decodeRegion(region, null);
                 }
             }
         } catch (IOException e) {

@@ -109,37 +109,37 @@ public class BluetoothUtils9 implements IBluetoothUtils {
         result.append(device.getName());
         result.append(", mainClass=");
         switch (device.getBluetoothClass().getMajorDeviceClass()) {
-            case BluetoothClass.Major.AUDIO_VIDEO:
+            case BluetoothClass.Device.Major.AUDIO_VIDEO:
                 result.append("AUDIO_VIDEO");
                 break;
-            case BluetoothClass.Major.COMPUTER:
+            case BluetoothClass.Device.Major.COMPUTER:
                 result.append("COMPUTER");
                 break;
-            case BluetoothClass.Major.HEALTH:
+            case BluetoothClass.Device.Major.HEALTH:
                 result.append("HEALTH");
                 break;
-            case BluetoothClass.Major.IMAGING:
+            case BluetoothClass.Device.Major.IMAGING:
                 result.append("IMAGING");
                 break;
-            case BluetoothClass.Major.MISC:
+            case BluetoothClass.Device.Major.MISC:
                 result.append("MISC");
                 break;
-            case BluetoothClass.Major.NETWORKING:
+            case BluetoothClass.Device.Major.NETWORKING:
                 result.append("NETWORKING");
                 break;
-            case BluetoothClass.Major.PERIPHERAL:
+            case BluetoothClass.Device.Major.PERIPHERAL:
                 result.append("PERIPHERAL");
                 break;
-            case BluetoothClass.Major.PHONE:
+            case BluetoothClass.Device.Major.PHONE:
                 result.append("PHONE");
                 break;
-            case BluetoothClass.Major.TOY:
+            case BluetoothClass.Device.Major.TOY:
                 result.append("TOY");
                 break;
-            case BluetoothClass.Major.UNCATEGORIZED:
+            case BluetoothClass.Device.Major.UNCATEGORIZED:
                 result.append("UNCATEGORIZED");
                 break;
-            case BluetoothClass.Major.WEARABLE:
+            case BluetoothClass.Device.Major.WEARABLE:
                 result.append("WEARABLE");
                 break;
             default:
