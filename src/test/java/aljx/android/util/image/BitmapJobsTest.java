@@ -1,0 +1,66 @@
+package aljx.android.util.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Point;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import aljx.android.util.math.ScaleUtils;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BitmapJobsTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void tilesFromFileAndBitmapJoinBackToTheImage() throws Exception {
+        // 3 columns by 2 rows of 10x10 tiles, every pixel its own colour
+        Bitmap source = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 20; y++) {
+            for (int x = 0; x < 30; x++) {
+                source.setPixel(x, y, Color.rgb(x * 8, y * 12, 90));
+            }
+        }
+        File file = tmp.newFile("tiles.png");
+        BitmapHelper.saveToFile(source, file);
+        Point tile = new Point(10, 10);
+        Bitmap[][] fromFile = BitmapHelper.getBitmapTiles(file.getPath(), tile);
+        assertEquals(2, fromFile.length);
+        assertEquals(3, fromFile[0].length);
+        assertTrue(source.sameAs(BitmapHelper.bitmapTilesToBitmap(fromFile, tile)));
+        assertTrue(source.sameAs(BitmapHelper.bitmapTilesToBitmap(BitmapHelper.getBitmapTiles(source, tile), tile)));
+    }
+
+    @Test
+    public void textBitmapHoldsTheWholeText() {
+        // sized to the text's bounds, so the whole text touches the top row and, with the
+        // descenders of "gy", the bottom row
+        Bitmap bitmap = BitmapHelper.textToBitmap("gy", 40, Color.BLACK);
+        assertTrue(hasInk(bitmap, 0));
+        assertTrue(hasInk(bitmap, bitmap.getHeight() - 1));
+    }
+
+    private static boolean hasInk(Bitmap bitmap, int row) {
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            if (Color.alpha(bitmap.getPixel(x, row)) > 0) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void scaleInsideKeepsTheFrameRatio() {
+        assertEquals(new Point(300, 150), ScaleUtils.scaleInside(new Point(200, 100), new Point(300, 300)));
+        assertEquals(new Point(150, 300), ScaleUtils.scaleInside(new Point(100, 200), new Point(300, 300)));
+    }
+}

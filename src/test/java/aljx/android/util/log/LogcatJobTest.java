@@ -1,0 +1,59 @@
+package aljx.android.util.log;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The `logcat` run here is the stand-in in stubs/ (pom.xml puts it first on the PATH): it prints
+ * the log source that LOGCAT_SOURCE names, which this test writes as the device's log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogcatJobTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void logcatOutputIsCapturedToTheLogFile() throws Exception {
+        String lines = "01-01 10:00:00.000  100  100 I App     : started\n01-01 10:00:01.000  100  101 W App     : low memory\n";
+        File source = new File(System.getenv("LOGCAT_SOURCE"));
+        Files.write(source.toPath(), lines.getBytes(StandardCharsets.UTF_8));
+        try {
+            LogcatHelper logcat = LogcatHelper.getInstance();
+            try {
+                logcat.start(null);
+                fail("start before startInit");
+            } catch (IllegalStateException expected) {
+            }
+            logcat.startInit();
+            logcat.setSettings(tmp.getRoot(), "log.txt", "log-old.txt");
+            logcat.start(null);
+            assertEquals(LogcatHelper.Mode.RUNNED, logcat.getMode());
+            assertTrue(logcat.getStartTime() > 0);
+
+            File log = new File(tmp.getRoot(), "log.txt");
+            for (int i = 0; i < 200 && !(log.exists() && read(log).equals(lines)); i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(lines, read(log));
+            logcat.stop();
+            assertEquals(LogcatHelper.Mode.IDLE, logcat.getMode());
+            assertEquals(0, logcat.getStartTime());
+        } finally {
+            source.delete();
+        }
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+}
