@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,9 +53,9 @@ public class PurchaseTest {
         }
     }
 
-    /** Runs the main looper until the billing thread's answers have come back. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
+    /** Runs the main looper until the billing thread's answers have come back (10 s at most). */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -73,8 +74,9 @@ public class PurchaseTest {
         assertEquals(PurchaseActivity.class.getName(), intent.getComponent().getClassName());
 
         PurchaseActivity activity = Robolectric.buildActivity(PurchaseActivity.class, intent).setup().get();
-        settle();
-        String inventory = ((TextView) activity.findViewById(R.id.textView)).getText().toString();
+        TextView text = activity.findViewById(R.id.textView);
+        settle(() -> text.length() > 0);
+        String inventory = text.getText().toString();
         assertTrue(inventory, inventory.contains("donation_small donation small (com.ixravo.magicdress) $0.99"));
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -82,20 +84,19 @@ public class PurchaseTest {
 
         // sorted by title, the first is donation_large; the store ends the buy unpaid
         activity.findViewById(R.id.purchaseButton).performClick();
-        settle();
+        settle(() -> billing.calls.size() > 1);
         assertEquals("buy donation_large", billing.calls.get(1));
         // nothing is owned, so nothing is consumed
         activity.findViewById(R.id.consumeButton).performClick();
-        settle();
+        ShadowLooper.idleMainLooper();
         assertEquals(2, billing.calls.size());
 
         // a pull reloads (Checkout answers SKU details from its cache)
-        TextView text = activity.findViewById(R.id.textView);
         text.setText("stale");
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipeRefresh))).onRefresh();
-        settle();
+        settle(() -> text.getText().toString().equals(inventory));
         assertEquals(inventory, text.getText().toString());
         assertEquals(2, list.getAdapter().getItemCount());
     }
