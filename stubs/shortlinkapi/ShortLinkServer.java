@@ -63,7 +63,7 @@ public class ShortLinkServer {
     }
 
     /** The same link always gets the same code: its SHA-256, cut to 6 bytes, in URL-safe Base64. */
-    static String shortCode(String link) {
+    public static String shortCode(String link) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(link.getBytes(StandardCharsets.UTF_8));
             return Base64.getUrlEncoder().withoutPadding().encodeToString(Arrays.copyOf(digest, 6));

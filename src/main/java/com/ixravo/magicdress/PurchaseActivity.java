@@ -24,4 +24,11 @@ public class PurchaseActivity extends FragmentActivity {
                     .commit();
         }
     }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Checkout starts the buy screen from this activity; its result goes on to the fragment.
+        getSupportFragmentManager().findFragmentById(android.R.id.content).onActivityResult(requestCode, resultCode, data);
+    }
 }

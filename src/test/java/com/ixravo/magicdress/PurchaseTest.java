@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,12 +64,16 @@ public class PurchaseTest {
         }
     }
 
-    @Test
-    public void purchaseScreenListsTheStoresProductsAndBuysUnpaid() throws Exception {
-        RecordingBilling billing = new RecordingBilling();
+    private static void bind(InAppBillingStandIn billing) {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", "InAppBillingService"), billing);
+    }
+
+    @Test
+    public void purchaseScreenListsTheStoresProductsAndBuysUnpaid() throws Exception {
+        RecordingBilling billing = new RecordingBilling();
+        bind(billing);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
@@ -99,5 +106,23 @@ public class PurchaseTest {
         settle(() -> text.getText().toString().equals(inventory));
         assertEquals(inventory, text.getText().toString());
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theBuyScreensResultReachesCheckoutsPurchaseFlow() {
+        bind(new InAppBillingStandIn());
+        PurchaseActivity activity = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            // 0xCAFE: Checkout's purchase request code; RESPONSE_CODE 1: the user cancelled
+            shadowOf(activity).callOnActivityResult(0xCAFE, Activity.RESULT_CANCELED, new Intent().putExtra("RESPONSE_CODE", 1));
+            ShadowLooper.idleMainLooper();
+        } finally {
+            System.setOut(out);
+        }
+        // the purchase flow's listener in SkuListFragment reports the error
+        assertTrue(printed.toString(), printed.toString().contains("onError() response = 1 "));
     }
 }

@@ -70,12 +70,18 @@ public class ReferralTest {
 
     @Test
     public void generateShowsAndSharesTheShortLink() throws Exception {
+        String prefix = ((TextView) activity.findViewById(R.id.referralPrefix)).getText().toString();
         String shortLink = generate("ann");
-        assertEquals(true, shortLink.matches("https://referral\\.example/referral/[A-Za-z0-9_-]{8}"));
+        // the posted deep link is the referral link for the nickname
+        assertEquals("https://referral.example/referral/" + ShortLinkServer.shortCode(prefix + "ann"), shortLink);
         assertEquals(shortLink, sharedText());
-        // a blank nickname still requests one
-        assertEquals(shortLink, generate(" "));
-        assertEquals(shortLink, sharedText());
+        String other = generate("carol");
+        assertEquals("https://referral.example/referral/" + ShortLinkServer.shortCode(prefix + "carol"), other);
+        // a blank nickname still requests one, for another link
+        String blank = generate(" ");
+        assertEquals(true, blank.matches("https://referral\\.example/referral/[A-Za-z0-9_-]{8}"));
+        assertEquals(false, blank.equals(shortLink) || blank.equals(other));
+        assertEquals(blank, sharedText());
     }
 
     @Test

@@ -20,14 +20,14 @@ data class LinkSettings(var dynamicLinkInfo: DynamicLinkInfo? = null) {
     companion object {
 
         /**
-         * Builds the payload with a fixed URI prefix, deep link, Android package name and iOS
-         * bundle id.
+         * Builds the payload with a fixed URI prefix, Android package name and iOS bundle id, and
+         * the deep link of the referral link for [nickname].
          */
-        fun newInstance(): LinkSettings {
+        fun newInstance(nickname: String): LinkSettings {
             val linkSettings = LinkSettings()
 
             val domainUriPrefix = "https://referral.example/referral"
-            val link = "https://referral.example/referral/fromuser/sampleuser"
+            val link = "https://referral.example/referral/fromuser/$nickname"
 
             val androidInfo = AndroidInfo().apply {
                 androidPackageName = "com.ixravo.magicdress"
