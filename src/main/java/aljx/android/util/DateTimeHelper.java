@@ -211,12 +211,12 @@ public class DateTimeHelper
 		try
 		{
 			char[] order = DateFormat.getDateFormatOrder(context);
-			// Assumes a four-digit year at one end of the formatted date. When the year comes
-			// first, the first four characters are dropped and then leading separators. Otherwise
-			// the last five (year plus one separator) are dropped and then trailing separators.
+			// The year stands at one end of the formatted date, with two or four digits. When the
+			// year comes first, its leading digits are dropped and then leading separators.
+			// Otherwise its trailing digits are dropped and then trailing separators.
 			if (order[0] == 'Y' || order[0] == 'y')
 			{
-				date = date.substring(4);
+				date = date.replaceFirst("^\\p{Nd}+", "");
 				while (true)
 				{
 					char c = date.charAt(0);
@@ -230,7 +230,7 @@ public class DateTimeHelper
 			}
 			else
 			{
-				date = date.substring(0, date.length() - 5);
+				date = date.replaceFirst("\\p{Nd}+$", "");
 				while (true)
 				{
 					char c = date.charAt(date.length() - 1);

@@ -34,4 +34,15 @@ public class DateTimeHelperTest {
         time.set(2020, Calendar.DECEMBER, 31);
         assertEquals("12/31/20 10:05 AM", DateTimeHelper.getAppFormattedDateTime(time.getTimeInMillis(), context, yesterday));
     }
+
+    @Test
+    public void dropsATwoDigitYearInMonthFirstAndDayFirstLocales() {
+        Context context = RuntimeEnvironment.getApplication();
+        Calendar time = Calendar.getInstance();
+        time.set(2026, Calendar.MARCH, 15);
+        assertEquals("3/15", DateTimeHelper.getDateNoYearFromPreferredFormat(context, time.getTimeInMillis()));
+        RuntimeEnvironment.setQualifiers("de-rDE");
+        context = RuntimeEnvironment.getApplication();
+        assertEquals("15.03", DateTimeHelper.getDateNoYearFromPreferredFormat(context, time.getTimeInMillis()));
+    }
 }

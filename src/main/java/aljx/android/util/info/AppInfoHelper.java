@@ -253,8 +253,8 @@ public class AppInfoHelper {
 		ApplicationInfo app = null;
 		try {
 			final PackageManager pm = context.getPackageManager();
-			// all flags set
-			app = pm.getApplicationInfo(pkg, -1);
+			// the flags whose data the dump shows; all flags set would include match filters
+			app = pm.getApplicationInfo(pkg, PackageManager.GET_META_DATA | PackageManager.GET_SHARED_LIBRARY_FILES);
 		} catch (NameNotFoundException e) {
 			return null;
 		}

@@ -62,6 +62,12 @@ public class InfoJobsTest {
     }
 
     @Test
+    public void dumpsTheAppsOwnApplicationInfo() {
+        String dump = AppInfoHelper.dumpApplicationInfo(app);
+        assertTrue(dump, dump.contains("packageName=com.ixravo.magicdress") && dump.contains("className=com.ixravo.magicdress.App"));
+    }
+
+    @Test
     @Config(qualifiers = "en-rUS-w360dp-h640dp-port-xhdpi")
     public void deviceDisplayAndConfigurationInfo() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a");
