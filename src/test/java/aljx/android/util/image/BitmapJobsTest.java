@@ -43,6 +43,18 @@ public class BitmapJobsTest {
     }
 
     @Test
+    public void loadsAFileWholeAndDownSampled() throws Exception {
+        File file = tmp.newFile("load.png");
+        BitmapHelper.saveToFile(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888), file);
+        Bitmap whole = BitmapHelper.loadFromFile(file);
+        assertEquals(40, whole.getWidth());
+        // sampled by 2, the largest power of two that keeps it above 10x5
+        Bitmap small = BitmapHelper.loadFromFile(file.getPath(), new Point(10, 5));
+        assertEquals(20, small.getWidth());
+        assertEquals(10, small.getHeight());
+    }
+
+    @Test
     public void textBitmapHoldsTheWholeText() {
         // sized to the text's bounds, so the whole text touches the top row and, with the
         // descenders of "gy", the bottom row
