@@ -13,10 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
 /**
  * The `logcat` run here is the stand-in in stubs/ (pom.xml puts it first on the PATH): it prints
- * the log source that LOGCAT_SOURCE names, which this test writes as the device's log.
+ * and follows the log source that LOGCAT_SOURCE names, which this test writes as the device's log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogcatJobTest {
@@ -45,6 +46,13 @@ public class LogcatJobTest {
                 Thread.sleep(50);
             }
             assertEquals(lines, read(log));
+            // a line logged after start is captured too
+            String later = "01-01 10:00:02.000  100  100 I App     : later\n";
+            Files.write(source.toPath(), later.getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+            for (int i = 0; i < 200 && !read(log).equals(lines + later); i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(lines + later, read(log));
             logcat.stop();
             assertEquals(LogcatHelper.Mode.IDLE, logcat.getMode());
             assertEquals(0, logcat.getStartTime());
