@@ -87,12 +87,12 @@ public class Dumper
         {
             if (dumpObj == object)
             {
-                return String.format("duplicate %s@%s", object.getClass().getName(), Integer.toHexString(object.hashCode()));
+                return String.format("duplicate %s@%s", object.getClass().getName(), Integer.toHexString(System.identityHashCode(object)));
             }
         }
         if (object == dumpList)
         {
-            return String.format("duplicate %s@%s", object.getClass().getName(), Integer.toHexString(object.hashCode()));
+            return String.format("duplicate %s@%s", object.getClass().getName(), Integer.toHexString(System.identityHashCode(object)));
         }
 
         //add dump

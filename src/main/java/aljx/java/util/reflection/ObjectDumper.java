@@ -39,7 +39,7 @@ public class ObjectDumper
         {
             if ( item == o )
             {
-                buf.append( "duplicate " + o.getClass().getName() + "@" + Integer.toHexString( o.hashCode() ) );
+                buf.append( "duplicate " + o.getClass().getName() + "@" + Integer.toHexString( System.identityHashCode( o ) ) );
                 return;
             }
         }
@@ -47,7 +47,7 @@ public class ObjectDumper
         // The path list itself is never dumped or added to itself.
         if ( o == duplicatechecklist )
         {
-            buf.append( "duplicate " + o.getClass().getName() + "@" + Integer.toHexString( o.hashCode() ) );
+            buf.append( "duplicate " + o.getClass().getName() + "@" + Integer.toHexString( System.identityHashCode( o ) ) );
             return;
         }
 

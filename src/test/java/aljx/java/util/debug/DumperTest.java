@@ -5,8 +5,10 @@ import aljx.java.util.reflection.ObjectDumper;
 import org.junit.Test;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -31,6 +33,15 @@ public class DumperTest {
                 Dumper.dump(map));
         assertEquals("[x, 1]", Dumper.dump("x", 1));
         assertEquals("sb", Dumper.dump(new StringBuilder("sb")));
+    }
+
+    @Test
+    public void aListThatHoldsItselfIsMarkedDuplicate() {
+        List<Object> list = new ArrayList<>();
+        list.add("a");
+        list.add(list);
+        assertEquals("[a, duplicate java.util.ArrayList@" + Integer.toHexString(System.identityHashCode(list)) + "]",
+                Dumper.dump(list));
     }
 
     @Test
