@@ -234,11 +234,11 @@ public class HandlerThreadLoader
 	public synchronized void clearTasks(Object codeObject)
 	{
 		// Background and UI messages carry the same code, so this drops both pending work and
-		// undelivered results. A key never added is registered here and removed again.
+		// undelivered results. The key keeps its code until clearAllTasks or quit, so the codes of
+		// keys added after it do not shift.
 		int nn = getIdCode(codeObject);
 		mBackgroundHandler.removeMessages(nn);
 		mUiHandler.removeMessages(nn);
-		mCodeObjectsList.remove(codeObject);
 	}
 	
 	/**

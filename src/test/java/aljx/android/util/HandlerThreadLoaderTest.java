@@ -65,4 +65,29 @@ public class HandlerThreadLoaderTest {
         assertEquals(Arrays.asList("first", "second!"), results);
         loader.quit();
     }
+
+    @Test
+    public void twoKeysClearedOneAfterTheOtherDeliverNothing() throws Exception {
+        HandlerThreadLoader loader = new HandlerThreadLoader();
+        loader.initThread();
+        CountDownLatch gate = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(1);
+        loader.addTask(() -> {
+            gate.await();
+            return null;
+        });
+        loader.addTask("A", () -> "a", collect());
+        loader.addTask("B", () -> "b", collect());
+        loader.clearTasks("A");
+        loader.clearTasks("B");
+        loader.addTask(() -> {
+            done.countDown();
+            return null;
+        });
+        gate.countDown();
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(), results);
+        loader.quit();
+    }
 }
