@@ -42,19 +42,9 @@ public class HandlerThreadLoaderTest {
         }
     }
 
-    @Test
-    public void runsTasksInOrderAndDeliversResultsOnTheMainThread() throws Exception {
-        HandlerThreadLoader loader = new HandlerThreadLoader("test");
-        loader.initThread();
-        CountDownLatch gate = new CountDownLatch(1);
+    /** Opens the gate that holds the queue, waits until every queued task has run and delivers the results. */
+    private static void release(HandlerThreadLoader loader, CountDownLatch gate) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
-        loader.addTask(() -> {
-            gate.await();
-            return "first";
-        }, collect());
-        loader.addTask("closed screen", () -> "cleared", collect());
-        loader.clearTasks("closed screen");
-        loader.addTask(new Task(), "second");
         loader.addTask(() -> {
             done.countDown();
             return null;
@@ -62,6 +52,21 @@ public class HandlerThreadLoaderTest {
         gate.countDown();
         assertTrue(done.await(5, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void runsTasksInOrderAndDeliversResultsOnTheMainThread() throws Exception {
+        HandlerThreadLoader loader = new HandlerThreadLoader("test");
+        loader.initThread();
+        CountDownLatch gate = new CountDownLatch(1);
+        loader.addTask(() -> {
+            gate.await();
+            return "first";
+        }, collect());
+        loader.addTask("closed screen", () -> "cleared", collect());
+        loader.clearTasks("closed screen");
+        loader.addTask(new Task(), "second");
+        release(loader, gate);
         assertEquals(Arrays.asList("first", "second!"), results);
         loader.quit();
     }
@@ -71,7 +76,6 @@ public class HandlerThreadLoaderTest {
         HandlerThreadLoader loader = new HandlerThreadLoader();
         loader.initThread();
         CountDownLatch gate = new CountDownLatch(1);
-        CountDownLatch done = new CountDownLatch(1);
         loader.addTask(() -> {
             gate.await();
             return null;
@@ -80,13 +84,7 @@ public class HandlerThreadLoaderTest {
         loader.addTask("B", () -> "b", collect());
         loader.clearTasks("A");
         loader.clearTasks("B");
-        loader.addTask(() -> {
-            done.countDown();
-            return null;
-        });
-        gate.countDown();
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
+        release(loader, gate);
         assertEquals(Arrays.asList(), results);
         loader.quit();
     }
