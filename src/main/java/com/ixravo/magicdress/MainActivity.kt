@@ -181,10 +181,11 @@ class MainActivity : FragmentActivity() {
     }
 
     /**
-     * Both the incoming intent and getIntent() are saved, before and after super. Whichever one
-     * carries a non-blank referrer is the last one written.
+     * The incoming intent becomes getIntent(), so its referrer is saved, before and after super, and
+     * onResume and the dynamic link read it and not the launch intent.
      */
     override fun onNewIntent(intent: Intent) {
+        setIntent(intent)
         saveReferrerExtra(intent)
         saveReferrerExtra(getIntent())
         super.onNewIntent(intent)

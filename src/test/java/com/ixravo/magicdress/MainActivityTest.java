@@ -197,5 +197,8 @@ public class MainActivityTest {
         assertEquals("Install url: https://referral.example/referral/fromuser/ann", text(controller.get(), R.id.installUrl));
         controller.pause().newIntent(new Intent(Intent.ACTION_MAIN)).resume();
         assertEquals("Install url: https://referral.example/referral/fromuser/ann", text(controller.get(), R.id.installUrl));
+        // a new intent's referrer replaces the launch intent's deep link
+        controller.pause().newIntent(new Intent(Intent.ACTION_MAIN).putExtra(Intent.EXTRA_REFERRER, "com.second")).resume();
+        assertEquals("Install url: com.second", text(controller.get(), R.id.installUrl));
     }
 }

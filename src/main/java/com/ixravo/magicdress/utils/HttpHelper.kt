@@ -74,9 +74,9 @@ object HttpHelper {
             .build()
         val response = client.newCall(request).execute()
         response.headers("Set-Cookie").forEach {
-            // Only the first two "="-separated parts are used, so "a=b; Path=/" gives key "a" and
-            // value "b; Path". A header without "=" throws here.
-            val (key, value) = it.trim().split("=").map { it.trim() }
+            // The pair before the first ";" is split at its first "=", so "a=b=c; Path=/" gives key
+            // "a" and value "b=c". A header without "=" throws here.
+            val (key, value) = it.substringBefore(';').trim().split("=", limit = 2).map { it.trim() }
             headersHandler(key, value)
         }
         return response.body?.string()
@@ -141,7 +141,7 @@ object HttpHelper {
             .build()
         val response = client.newCall(request).execute()
         response.headers("Set-Cookie").forEach {
-            val (key, value) = it.trim().split("=").map { it.trim() }
+            val (key, value) = it.substringBefore(';').trim().split("=", limit = 2).map { it.trim() }
             headersHandler(key, value)
         }
         return response.body?.bytes()

@@ -34,7 +34,7 @@ public class HttpHelperTest {
         server.createContext("/echo", exchange -> {
             byte[] body = (exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("X-Test") + " "
                     + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Set-Cookie", "session=abc; Path");
+            exchange.getResponseHeaders().add("Set-Cookie", "session=a=b; Path=/");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -60,7 +60,7 @@ public class HttpHelperTest {
             return Unit.INSTANCE;
         });
         assertEquals("POST 1 {}", answer);
-        assertEquals(Collections.singletonList("session|abc; Path"), cookies);
+        assertEquals(Collections.singletonList("session|a=b"), cookies);
     }
 
     @Test
@@ -71,10 +71,10 @@ public class HttpHelperTest {
 
         List<String> cookies = new ArrayList<>();
         assertEquals("GET 2 ", HttpHelper.INSTANCE.myGet(base, headers, (key, value) -> {
-            cookies.add(key);
+            cookies.add(key + "|" + value);
             return Unit.INSTANCE;
         }));
-        assertEquals(Collections.singletonList("session"), cookies);
+        assertEquals(Collections.singletonList("session|a=b"), cookies);
 
         List<Float> progress = new ArrayList<>();
         byte[] bytes = HttpHelper.INSTANCE.myGetBytes(base, headers, (key, value) -> Unit.INSTANCE,
