@@ -107,7 +107,8 @@ public class Dumper
             }
         }
         //end
-        dumpList.remove(object);
+        // By index, as removing by equals could take an equal object further up the path.
+        dumpList.remove(dumpList.size() - 1);
         mResult = result;
 
         // Falls back to toString when no extension gave a result.

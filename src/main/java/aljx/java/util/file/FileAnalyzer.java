@@ -124,28 +124,31 @@ public class FileAnalyzer {
         FileOutputStream fileOutputStream = new FileOutputStream(file);
         BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(fileOutputStream,"UTF-8"));
 
-        bufferedWriter.write(header);
-
         FileInfo prevFileInfo = null;
         long stringsCount = 0L;
-        for(FileInfo fileInfo : mFileList){
+        try {
+            bufferedWriter.write(header);
 
-            // Each line is formatted relative to the entry before it (null for the first), so the
-            // output depends on the current sort order.
-            bufferedWriter.write(fileInfo.getFileInfoString(prevFileInfo));
-            stringsCount++;
-            if (printLog) {
-                // With logging on, prints a dot per 1000 entries and a line break every 100000.
-                if (stringsCount % 1000L == 0) {
-                    System.out.print('.');
+            for(FileInfo fileInfo : mFileList){
+
+                // Each line is formatted relative to the entry before it (null for the first), so the
+                // output depends on the current sort order.
+                bufferedWriter.write(fileInfo.getFileInfoString(prevFileInfo));
+                stringsCount++;
+                if (printLog) {
+                    // With logging on, prints a dot per 1000 entries and a line break every 100000.
+                    if (stringsCount % 1000L == 0) {
+                        System.out.print('.');
+                    }
+                    if (stringsCount % 100000L == 0) {
+                        System.out.println();
+                    }
                 }
-                if (stringsCount % 100000L == 0) {
-                    System.out.println();
-                }
+                prevFileInfo = fileInfo;
             }
-            prevFileInfo = fileInfo;
+        } finally {
+            bufferedWriter.close();
         }
-        bufferedWriter.close();
         if (printLog) {
             System.out.println("" + "\n" + " " + stringsCount + " strings saved");
         }
@@ -158,25 +161,28 @@ public class FileAnalyzer {
         FileOutputStream fileOutputStream = new FileOutputStream(file);
         BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(fileOutputStream,"UTF-8"));
 
-        bufferedWriter.write(header);
-
         long stringsCount = 0L;
-        for(FileInfo fileInfo : mFileList){
+        try {
+            bufferedWriter.write(header);
 
-            // One name per line, without the path, so equal names from different directories
-            // repeat.
-            bufferedWriter.write(""+fileInfo.name+"\n");
-            stringsCount++;
-            if (printLog) {
-                if (stringsCount % 1000L == 0) {
-                    System.out.print('.');
-                }
-                if (stringsCount % 100000L == 0) {
-                    System.out.println();
+            for(FileInfo fileInfo : mFileList){
+
+                // One name per line, without the path, so equal names from different directories
+                // repeat.
+                bufferedWriter.write(""+fileInfo.name+"\n");
+                stringsCount++;
+                if (printLog) {
+                    if (stringsCount % 1000L == 0) {
+                        System.out.print('.');
+                    }
+                    if (stringsCount % 100000L == 0) {
+                        System.out.println();
+                    }
                 }
             }
+        } finally {
+            bufferedWriter.close();
         }
-        bufferedWriter.close();
         if (printLog) {
             System.out.println("" + "\n" + " " + stringsCount + " strings saved");
         }
@@ -238,14 +244,14 @@ public class FileAnalyzer {
                 String[] splittedFileName2 = fileInfo2.name.split("\\.");
 
                 // split drops trailing empty strings, so a name made only of dots, such as "...",
-                // yields an empty array and ends up here. Likewise "a." gives ["a"] and counts as
-                // having no dot.
+                // yields an empty array and counts as a dotless name here. Likewise "a." gives ["a"]
+                // and counts as having no dot.
                 if (splittedFileName1.length == 0) {
-                    throw new RuntimeException("" + "name = " + fileInfo1.name);
+                    splittedFileName1 = new String[] { fileInfo1.name };
                 }
 
                 if (splittedFileName2.length == 0) {
-                    throw new RuntimeException("" + "name = " + fileInfo2.name);
+                    splittedFileName2 = new String[] { fileInfo2.name };
                 }
 
                 if (splittedFileName1.length > 1 && splittedFileName2.length > 1) {

@@ -614,21 +614,26 @@ public class FileHelper {
 			for (ZipEntryFile e : eList) {
 				if (e.file.isDirectory()) {
 					// The trailing separator marks the entry as a directory entry.
-					zipStream.putNextEntry(new ZipEntry(e.getEntryName() + File.separator));
+					zipStream.putNextEntry(new ZipEntry(e.getEntryName() + "/"));
 					zipStream.closeEntry();
 				} else if (e.file.isFile()) {
 					zipStream.putNextEntry(new ZipEntry(e.getEntryName()));
 					FileInputStream inputStream = new FileInputStream(e.file);
-					int count;
-					byte[] data = new byte[1024];
-					while ((count = inputStream.read(data)) > 0) {
-						zipStream.write(data, 0, count);
+					try {
+						int count;
+						byte[] data = new byte[1024];
+						while ((count = inputStream.read(data)) > 0) {
+							zipStream.write(data, 0, count);
+						}
+					} finally {
+						inputStream.close();
 					}
-					inputStream.close();
 					zipStream.closeEntry();
 				}
 
 			}
+			// Closing here writes the central directory, and a failure to write it reaches the caller.
+			zipStream.close();
 
 		} finally {
 			if (zipStream != null) {
@@ -754,8 +759,11 @@ public class FileHelper {
 		// ("bin/classes", length 11) gets no entry, and "bin/classes/com" becomes the entry
 		// "com/". An empty root gives length 0, so paths are kept whole.
 		int rootLength = root.length();
-		addToJar(rootLength, classesRoot, target);
-		target.close();
+		try {
+			addToJar(rootLength, classesRoot, target);
+		} finally {
+			target.close();
+		}
 	}
 
 	private static void addToJar(int rootLength, File source, JarOutputStream target) throws IOException {
@@ -813,26 +821,30 @@ public class FileHelper {
 	public static void unpackJar(File jarFile, File targetDir) throws IOException {
 		targetDir.mkdir();
 		JarFile jar = new JarFile(jarFile);
-		Enumeration<JarEntry> enumeration = jar.entries();
-		while (enumeration.hasMoreElements()) {
-			JarEntry file = enumeration.nextElement();
-			// Parents are created on demand. A directory entry only gets its parent created here;
-			// the directory itself appears when a file inside it is written.
-			File f = resolveEntry(targetDir, file.getName());
-			if (!f.exists()) {
-				f.getParentFile().mkdirs();
-				f = resolveEntry(targetDir, file.getName());
+		try {
+			Enumeration<JarEntry> enumeration = jar.entries();
+			while (enumeration.hasMoreElements()) {
+				JarEntry file = enumeration.nextElement();
+				// Parents are created on demand. A directory entry only gets its parent created here;
+				// the directory itself appears when a file inside it is written.
+				File f = resolveEntry(targetDir, file.getName());
+				if (!f.exists()) {
+					f.getParentFile().mkdirs();
+					f = resolveEntry(targetDir, file.getName());
+				}
+				if (file.isDirectory()) {
+					continue;
+				}
+				InputStream is = jar.getInputStream(file);
+				FileOutputStream fos = new FileOutputStream(f);
+				while (is.available() > 0) {
+					fos.write(is.read());
+				}
+				fos.close();
+				is.close();
 			}
-			if (file.isDirectory()) {
-				continue;
-			}
-			InputStream is = jar.getInputStream(file);
-			FileOutputStream fos = new FileOutputStream(f);
-			while (is.available() > 0) {
-				fos.write(is.read());
-			}
-			fos.close();
-			is.close();
+		} finally {
+			jar.close();
 		}
 	}
 
@@ -863,7 +875,8 @@ public class FileHelper {
 	}
 
 	public static void replaceFileStr(File file, String things, String newThings) throws IOException {
-		String content = readFile(file);
+		// A read failure is thrown before the file is opened for writing, so its content is kept.
+		String content = StreamReader.streamToString(new FileInputStream(file));
 		// things is a regular expression, applied to the whole file content. The result is written
 		// back in the platform default charset.
 		content = content.replaceAll(things, newThings);

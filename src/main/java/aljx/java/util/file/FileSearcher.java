@@ -113,17 +113,21 @@ public class FileSearcher {
         ArrayList<String> dependedFileNameList = new ArrayList<String>();
         
         String dirString = rootDir.getAbsolutePath();
+        // A filesystem root such as "/" already ends with the separator.
+        if ( !dirString.endsWith( File.separator ) ) {
+            dirString += File.separator;
+        }
         
         for (File file : rootFileList) {
             String fileString = file.getAbsolutePath();
            
-            // The file path must start with the root path and be strictly longer. The +1 skips the
-            // separator, e.g. root "/a/b" and file "/a/b/c/d.txt" give "c/d.txt".
+            // The file path must start with the root path and its separator and be strictly longer,
+            // e.g. root "/a/b" and file "/a/b/c/d.txt" give "c/d.txt", and "/a/bc/d.txt" is refused.
             if ( !fileString.startsWith( dirString ) || fileString.length() <= dirString.length() ) {
                 throw new IllegalArgumentException("Wrong dir = " + dirString + " for file = " + fileString );
             }            
             
-            dependedFileNameList.add( fileString.substring( dirString.length() + 1, fileString.length() ) );
+            dependedFileNameList.add( fileString.substring( dirString.length(), fileString.length() ) );
         }
         
         return dependedFileNameList;

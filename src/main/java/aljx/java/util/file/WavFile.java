@@ -75,8 +75,10 @@ public class WavFile {
             writeInt(mFile, fileSize + 44 - 44);
         } catch (IOException e) {
             Tracer.e(e);
+            // The file is closed even when the header update fails, and that error reaches the caller.
+            mFile.close();
+            throw e;
         }
-        // The file is closed even when the header update fails; that error is only logged.
         mFile.close();
     }
 
@@ -92,6 +94,8 @@ public class WavFile {
             writeInt(mFile, (int) dataSize);
         } catch (IOException e) {
         	Tracer.e(e);
+        	mFile.close();
+        	throw e;
         }
 
         mFile.close();

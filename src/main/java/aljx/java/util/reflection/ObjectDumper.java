@@ -175,8 +175,9 @@ public class ObjectDumper
             buf.append( "}\n" );
         }
 
-        // Removing on exit keeps the list limited to the current path.
-        duplicatechecklist.remove( o );
+        // Removing on exit keeps the list limited to the current path; o is the last entry, and
+        // removing by index does not take an equal object further up the path instead.
+        duplicatechecklist.remove( duplicatechecklist.size() - 1 );
     }
 
     public static String dumpMethods( Object o )

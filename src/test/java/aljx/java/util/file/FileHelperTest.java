@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 public class FileHelperTest {
@@ -30,6 +32,10 @@ public class FileHelperTest {
         assertEquals("k1" + System.lineSeparator() + "k3", FileHelper.readFile(b));
         assertTrue(FileHelper.rename(b, "c.txt"));
         assertEquals(Arrays.asList("k1", "k3"), FileHelper.readFileStrings(new File(tmp.getRoot(), "c.txt")));
+
+        // a file that cannot be read is not written
+        assertThrows(IOException.class, () -> FileHelper.replaceFileStr(b, "k", "K"));
+        assertFalse(b.exists());
     }
 
     @Test

@@ -27,14 +27,14 @@ public class FileName extends FileFilterBase {
 				null, CollectionUtils.toList(dirArray));
 	}
 
-	public static FileType dirInstance(String... dirArray) {
-		return new FileType(null, null, CollectionUtils.toList(dirArray),
+	public static FileName dirInstance(String... dirArray) {
+		return new FileName(null, null, CollectionUtils.toList(dirArray),
 				null);
 	}
 
-	public static FileType dirInstance(List<String> dirIncludeList,
+	public static FileName dirInstance(List<String> dirIncludeList,
 			List<String> dirExcludeList) {
-		return new FileType(null, null, dirIncludeList, dirExcludeList);
+		return new FileName(null, null, dirIncludeList, dirExcludeList);
 	}
 
 	public FileName() {

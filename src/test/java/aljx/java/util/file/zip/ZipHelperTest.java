@@ -10,6 +10,7 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -91,5 +92,18 @@ public class ZipHelperTest {
         File out = new File(tmp.getRoot(), "out");
         FileHelper.unpackJar(jar, out);
         assertEquals("bytes", FileHelper.readFile(new File(out, "com/A.class")));
+        assertFalse(openFiles().contains(jar.getCanonicalPath()));
+    }
+
+    /** The files this JVM holds open, from Linux's /proc. */
+    private static List<String> openFiles() {
+        List<String> paths = new ArrayList<>();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                paths.add(Files.readSymbolicLink(fd.toPath()).toString());
+            } catch (IOException closedMeanwhile) {
+            }
+        }
+        return paths;
     }
 }
