@@ -60,6 +60,7 @@ public class ContactHelper {
 						Phone.NUMBER }, null, null, Phone.NUMBER);
 		Tracer.i("Contacts count = " + cursor.getCount());
 		DatabaseUtils.dumpCursor(cursor);
+		cursor.close();
 
 		cursor = context.getContentResolver().query(ContactsContract.Groups.CONTENT_URI,
 				new String[] { Groups._ID, Groups.TITLE }, null, null, null);
@@ -92,7 +93,9 @@ public class ContactHelper {
 					Tracer.i("		" + phones.getString(phones.getColumnIndex(Phone.DATA1)));
 				phones.close();
 			}
+			contactCursor.close();
 		}
+		cursor.close();
 
 		printContacts(context);
 

@@ -8,7 +8,7 @@ public class PrintUncaughtExceptionHandler2 implements Thread.UncaughtExceptionH
 	@Override
 	public void uncaughtException(Thread t, Throwable e) {
 		try {
-			Log.e("UncaughtException", String.format("uncaughtException %s(%d) \n%s", t.getName(), t.getId(), dump(e)));
+			safeLog("UncaughtException", String.format("uncaughtException %s(%d) \n%s", t.getName(), t.getId(), dump(e)));
 		} catch (Exception e2) {
 			throw new RuntimeException(e);
 		} finally {

@@ -180,7 +180,7 @@ public class AppFileHelper {
 		 * the database file is deleted and opening is retried once. If the retry also fails, null
 		 * is stored and returned, so the next call tries again.
 		 */
-		public static TmpOpenHelper getInstance(Context context) {
+		public static synchronized TmpOpenHelper getInstance(Context context) {
 			TmpOpenHelper openHelper = INSTANCE_REF.get();
 			if (openHelper == null) {
 				try {

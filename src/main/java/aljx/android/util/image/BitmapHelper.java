@@ -177,15 +177,16 @@ public class BitmapHelper {
 
     public static Bitmap drawableToBitmap(Drawable drawable, Rect bounds) {
         if(bounds != null) drawable.setBounds(bounds);
-        // A BitmapDrawable returns the bitmap it holds rather than a new one, so recycling the
-        // result affects the drawable. The bounds set above only apply to this case; other
-        // drawables are redrawn at their intrinsic size.
-        if (drawable instanceof BitmapDrawable) {
+        // Without bounds a BitmapDrawable returns the bitmap it holds rather than a new one, so
+        // recycling the result affects the drawable. Other drawables, and any drawable given
+        // bounds, are drawn into a new bitmap of the bounds' size, else of their intrinsic size.
+        if (drawable instanceof BitmapDrawable && bounds == null) {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
             return bitmapDrawable.getBitmap();
         }
-        // Drawables that report no intrinsic size (-1) make createBitmap throw here.
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        // Without bounds, drawables that report no intrinsic size (-1) make createBitmap throw here.
+        Bitmap bitmap = bounds != null ? Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.ARGB_8888)
+                : Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
@@ -299,16 +300,16 @@ public class BitmapHelper {
      */
     public static Bitmap loadFromAssets(AssetManager assets, String fileName, Point resultSize) {
         Bitmap result = null;
-        try {
-            result = loadFromStream(assets.open(fileName), resultSize);
+        try (InputStream stream = assets.open(fileName)) {
+            result = loadFromStream(stream, resultSize);
         } catch (IOException e) {}
         return result;
     }
 
     public static Bitmap loadFromAssets(Context context, String fileName, Point resultSize) {
         Bitmap result = null;
-        try {
-            result = loadFromStream(context.getAssets().open(fileName), resultSize);
+        try (InputStream stream = context.getAssets().open(fileName)) {
+            result = loadFromStream(stream, resultSize);
         } catch (IOException e) {}
         return result;
     }
@@ -324,11 +325,11 @@ public class BitmapHelper {
         } else {
             //resultSize asserted as present
             try {
-                // The mark lets reset() rewind to the start, so the second decode reads the same
-                // bytes that the bounds-only pass read. Any failure is swallowed and leaves the
-                // result null. The stream is not closed here.
+                // The mark lets reset() rewind to the start, however many bytes the bounds-only pass
+                // reads, so the second decode reads the same bytes. Any failure is swallowed and
+                // leaves the result null. The stream is not closed here.
                 BufferedInputStream buffer = new BufferedInputStream(stream);
-                buffer.mark(buffer.available());
+                buffer.mark(Integer.MAX_VALUE);
                 //decode only size
                 BitmapFactory.Options book = new BitmapFactory.Options();
                 book.inJustDecodeBounds = true;
@@ -460,6 +461,7 @@ public class BitmapHelper {
                     result[y][x] = regionDecoder.decodeRegion(region, null);
                 }
             }
+            regionDecoder.recycle();
         } catch (IOException e) {
             Tracer.e(e);
         }
@@ -484,6 +486,7 @@ public class BitmapHelper {
                     result[y][x] = regionDecoder.decodeRegion(region, null);
                 }
             }
+            regionDecoder.recycle();
         } catch (IOException e) {
             Tracer.e(e);
         }

@@ -58,11 +58,15 @@ public class AppInfoHelper {
 	public static String getTopPackage(Context context) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// From Lollipop on, getRunningTasks reports only the caller's own tasks, so the first
-		// entry of the running process list is used instead.
+		// foreground process of the running process list is used instead, or null when none is.
 		if (OsVersionHelper.have(Build.VERSION_CODES.LOLLIPOP)) {
 			List<RunningAppProcessInfo> pids = am.getRunningAppProcesses();
-			RunningAppProcessInfo info = pids.get(0);
-			return info.processName;
+			for (RunningAppProcessInfo info : pids) {
+				if (info.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+					return info.processName;
+				}
+			}
+			return null;
 		} else {
 			List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
 			String packageName = runningTaskInfos.get(0).topActivity.getPackageName();

@@ -289,19 +289,19 @@ public class DeviceInfoHelper {
 	}
 
 	public static void getGsmStrength(Context context) {
+		final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		PhoneStateListener pslistener = new PhoneStateListener() {
 			@Override
 			public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 				super.onSignalStrengthsChanged(signalStrength);
 				Tracer.print("GsmSignalStrength = " + signalStrength.getGsmSignalStrength());
-
+				// Unregistered once the strength is logged.
+				tm.listen(this, PhoneStateListener.LISTEN_NONE);
 			}
 		};
 		Tracer.print("GsmStrength:");
 
-		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		tm.listen(pslistener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-		tm.listen(pslistener, PhoneStateListener.LISTEN_NONE);
 
 	}
 

@@ -36,17 +36,16 @@ public class DisplayHelper {
             Display d = getDefaultDisplay(context);
             int realHeight = 0, realWidth = 0;
             try {
-                // Before API 17 the raw size is read through reflection. Width is read before
-                // height, so a failure in the second call returns (width, 0), and any earlier
-                // failure returns (0, 0); the exception is dropped.
+                // Before API 17 the raw size is read through reflection. On a failure the
+                // exception is dropped and the size comes from the display metrics below.
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
                 Method mGetRawW = Display.class.getMethod("getRawWidth");
 
                 realWidth = (Integer) mGetRawW.invoke(d);
                 realHeight = (Integer) mGetRawH.invoke(d);
+                return new Point(realWidth, realHeight);
             } catch (Exception e) {
             }
-            return new Point(realWidth, realHeight);
         }
 
         DisplayMetrics metrics = getDisplayMetrics(context);

@@ -46,8 +46,9 @@ public class LogcatHelper implements ILogcat {
 			try {
 				final String filter = packageFilter.get();
 				if (filter != null) {
-					// "filter:V" is a logcat filterspec that shows that tag at verbose priority.
-					final String[] programArray = {"logcat", "-v", LogOutputFormat.THREADTIME.getOutputFormat(), filter + ":V"};
+					// "filter:V" is a logcat filterspec that shows that tag at verbose priority, and
+					// "*:S" silences every other tag.
+					final String[] programArray = {"logcat", "-v", LogOutputFormat.THREADTIME.getOutputFormat(), filter + ":V", "*:S"};
 					logcatProc = Runtime.getRuntime().exec(programArray);			
 				} else {
 					logcatProc = Runtime.getRuntime().exec(PROG_ARRAY);
@@ -60,10 +61,10 @@ public class LogcatHelper implements ILogcat {
 					// clears it. Copying ends when saving is off or no stream is returned.
 					while (saveSystemLog.get() && LogSaveHelper.getLogFileStream(prepareNewLogFile.getAndSet(false)) != null) {
 						final int readLen = mLogInputStream.read(buf);
-						// A negative count means the logcat output ended. Only this pass ends, and
-						// the outer loop keeps polling.
+						// A negative count means the logcat output ended, and so does this thread, so
+						// that a later start runs a new logcat.
 						if (readLen < 0) {
-							break;
+							return;
 						}
 						LogSaveHelper.write(buf, 0, readLen);
 						// Counts down the bytes left in this pass. For example, reads of 6000 and

@@ -123,14 +123,14 @@ public class ServerRequestHelper {
 				}
 			}
 			// The final connection's body is streamed to the tmp file in 1024-byte chunks.
-			final InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
-			final FileOutputStream uOut = new FileOutputStream(tmpFile);
-			final byte buf[] = new byte[1024];
-			int len;
-			while ((len = inputStream.read(buf)) > 0) {
-				uOut.write(buf, 0, len);
+			try (InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
+					FileOutputStream uOut = new FileOutputStream(tmpFile)) {
+				final byte buf[] = new byte[1024];
+				int len;
+				while ((len = inputStream.read(buf)) > 0) {
+					uOut.write(buf, 0, len);
+				}
 			}
-			uOut.close();
 			if (PRINT_LOG.get()) {
 				Tracer.print("url = " + urlString + " file = " + filename + " size = " + tmpFile.length());
 			}

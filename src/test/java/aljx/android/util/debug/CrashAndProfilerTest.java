@@ -25,7 +25,14 @@ public class CrashAndProfilerTest {
         } catch (RuntimeException e) {
             assertSame(crash, e.getCause());
         }
-        String log = ShadowLog.getLogsForTag("UncaughtException").get(0).msg;
+        // a long report is logged in chunks, between a start and an end line
+        StringBuilder chunks = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UncaughtException")) {
+            if (!item.msg.startsWith("=====")) {
+                chunks.append(item.msg);
+            }
+        }
+        String log = chunks.toString();
         assertTrue(log.startsWith("uncaughtException " + Thread.currentThread().getName() + "("));
         assertTrue(log.contains("java.lang.RuntimeException: boom\n"));
         assertTrue(log.contains("\nCaused by: \njava.lang.IllegalStateException: disk full\n"));

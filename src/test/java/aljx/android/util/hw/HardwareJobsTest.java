@@ -64,7 +64,9 @@ public class HardwareJobsTest {
         BluetoothDevice headset = device("00:11:22:33:44:55", "Headset", 0x0404);   // AUDIO_VIDEO_WEARABLE_HEADSET
         BluetoothDevice laptop = device("00:11:22:33:44:66", "Laptop", 0x010C);     // COMPUTER_LAPTOP
         BluetoothDevice speaker = device("00:11:22:33:44:77", "Speaker", 0x40414);  // RENDER service, LOUDSPEAKER
-        adapter.setBondedDevices(new HashSet<>(Arrays.asList(headset, laptop)));
+        BluetoothDevice plain = ShadowBluetoothDevice.newInstance("00:11:22:33:44:88");  // no class
+        shadowOf(plain).setName("Plain");
+        adapter.setBondedDevices(new HashSet<>(Arrays.asList(headset, laptop, plain)));
         IBluetoothUtils bt = BluetoothHelper.getInstance();
 
         assertEquals(HeadsetType.HEADSET, bt.getSavedBtAudioDevice());
@@ -79,6 +81,7 @@ public class HardwareJobsTest {
         assertTrue(info, info.startsWith("isBTHeadsetConnected=HEADSET BT paired devices:"));
         assertTrue(info, info.contains("[address=00:11:22:33:44:55, name=Headset, mainClass=AUDIO_VIDEO, state=BONDED]"));
         assertTrue(info, info.contains("name=Laptop, mainClass=COMPUTER"));
+        assertTrue(info, info.contains("name=Plain, mainClass=, state="));
 
         adapter.setEnabled(false);
         assertEquals(HeadsetType.NONE, bt.getSavedBtAudioDevice());
@@ -138,8 +141,13 @@ public class HardwareJobsTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] {5f}).build());
         assertFalse(helper.isNeedScreenLock());
         assertTrue(view.isEnabled());
-        assertEquals(1f, activity.getWindow().getAttributes().screenBrightness, 0f);
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, activity.getWindow().getAttributes().screenBrightness, 0f);
+
+        // stopping within the delay drops the pending dim
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] {0f}).build());
         helper.listenProximity(false);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertTrue(view.isEnabled());
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 }

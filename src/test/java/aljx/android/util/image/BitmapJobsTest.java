@@ -6,17 +6,23 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import aljx.android.util.math.ScaleUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +58,30 @@ public class BitmapJobsTest {
         Bitmap small = BitmapHelper.loadFromFile(file.getPath(), new Point(10, 5));
         assertEquals(20, small.getWidth());
         assertEquals(10, small.getHeight());
+
+        // a JPEG with a 10 KB comment before its size, from a stream that tells no bytes
+        // available, as a network stream may
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        byte[] plain = jpeg.toByteArray();
+        ByteArrayOutputStream commented = new ByteArrayOutputStream();
+        commented.write(plain, 0, 2);
+        commented.write(new byte[] {(byte) 0xFF, (byte) 0xFE, 0x27, 0x12});
+        commented.write(new byte[10000]);
+        commented.write(plain, 2, plain.length - 2);
+        InputStream stream = new FilterInputStream(new ByteArrayInputStream(commented.toByteArray())) {
+            @Override public int available() { return 0; }
+        };
+        assertEquals(20, BitmapHelper.loadFromStream(stream, new Point(10, 5)).getWidth());
+    }
+
+    @Test
+    public void drawableIsDrawnAtTheBoundsGiven() {
+        BitmapDrawable drawable = new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(),
+                Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+        Bitmap drawn = BitmapHelper.drawableToBitmap(drawable, 0, 0, 4, 6);
+        assertEquals(4, drawn.getWidth());
+        assertEquals(6, drawn.getHeight());
     }
 
     @Test

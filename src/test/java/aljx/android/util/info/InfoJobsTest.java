@@ -41,11 +41,12 @@ public class InfoJobsTest {
     public void appProcessAndPackageInfo() {
         String pkg = app.getPackageName();
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        // only a process named as the package counts, in front or as this one
-        shadowOf(am).setProcesses(Arrays.asList(process(pkg + ":remote", Process.myPid() + 1, RunningAppProcessInfo.IMPORTANCE_FOREGROUND),
-                process(pkg, Process.myPid(), RunningAppProcessInfo.IMPORTANCE_CACHED)));
+        // only a process named as the package counts, in front or as this one; the top one is in front
+        shadowOf(am).setProcesses(Arrays.asList(process(pkg, Process.myPid(), RunningAppProcessInfo.IMPORTANCE_CACHED),
+                process(pkg + ":remote", Process.myPid() + 1, RunningAppProcessInfo.IMPORTANCE_FOREGROUND)));
         assertFalse(AppInfoHelper.isAppOnForeground(app));
         assertTrue(AppInfoHelper.isMainProcess(app));
+        assertEquals(pkg + ":remote", AppInfoHelper.getTopPackage(app));
         shadowOf(am).setProcesses(Arrays.asList(process(pkg, Process.myPid(), RunningAppProcessInfo.IMPORTANCE_FOREGROUND)));
         assertTrue(AppInfoHelper.isAppOnForeground(app));
 

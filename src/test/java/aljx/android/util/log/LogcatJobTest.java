@@ -27,7 +27,7 @@ public class LogcatJobTest {
     public void logcatOutputIsCapturedToTheLogFile() throws Exception {
         String lines = "01-01 10:00:00.000  100  100 I App     : started\n01-01 10:00:01.000  100  101 W App     : low memory\n";
         File source = new File(System.getenv("LOGCAT_SOURCE"));
-        Files.write(source.toPath(), lines.getBytes(StandardCharsets.UTF_8));
+        source.delete();
         try {
             LogcatHelper logcat = LogcatHelper.getInstance();
             try {
@@ -35,14 +35,24 @@ public class LogcatJobTest {
                 fail("start before startInit");
             } catch (IllegalStateException expected) {
             }
+            // with no log source yet, logcat ends at once, and so does the reader
             logcat.startInit();
             logcat.setSettings(tmp.getRoot(), "log.txt", "log-old.txt");
-            logcat.start(null);
+            logcat.start("App");
+            File log = new File(tmp.getRoot(), "log.txt");
+            for (int i = 0; i < 200 && !(log.exists() && !readerRunning()); i++) {
+                Thread.sleep(50);
+            }
+            logcat.stop();
+
+            // the next start runs a new logcat, which shows the filter's tag alone
+            Files.write(source.toPath(), (lines + "01-01 10:00:01.500  200  200 I Other   : hidden\n").getBytes(StandardCharsets.UTF_8));
+            logcat.startInit();
+            logcat.start("App");
             assertEquals(LogcatHelper.Mode.RUNNED, logcat.getMode());
             assertTrue(logcat.getStartTime() > 0);
 
-            File log = new File(tmp.getRoot(), "log.txt");
-            for (int i = 0; i < 200 && !(log.exists() && read(log).equals(lines)); i++) {
+            for (int i = 0; i < 200 && !read(log).equals(lines); i++) {
                 Thread.sleep(50);
             }
             assertEquals(lines, read(log));
@@ -59,6 +69,18 @@ public class LogcatJobTest {
         } finally {
             source.delete();
         }
+    }
+
+    /** Whether a LogcatHelper reader thread runs. */
+    private static boolean readerRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(LogcatHelper.class.getName() + "$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static String read(File file) throws Exception {

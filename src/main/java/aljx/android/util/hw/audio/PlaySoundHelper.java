@@ -121,6 +121,7 @@ public class PlaySoundHelper implements MediaPlayer.OnErrorListener {
 			try {
 				AssetFileDescriptor afd = context.getResources().openRawResourceFd(task.resId);
 				mp.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+				afd.close();
 			} catch (IllegalArgumentException e) {
 				if(PRINT_LOG) Tracer.e(e);
 			} catch (IllegalStateException e) {

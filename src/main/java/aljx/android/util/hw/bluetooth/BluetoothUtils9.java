@@ -108,7 +108,8 @@ public class BluetoothUtils9 implements IBluetoothUtils {
         result.append(", name=");
         result.append(device.getName());
         result.append(", mainClass=");
-        switch (device.getBluetoothClass().getMajorDeviceClass()) {
+        // A device with no class gets no main class name.
+        switch (device.getBluetoothClass() == null ? -1 : device.getBluetoothClass().getMajorDeviceClass()) {
             case BluetoothClass.Device.Major.AUDIO_VIDEO:
                 result.append("AUDIO_VIDEO");
                 break;

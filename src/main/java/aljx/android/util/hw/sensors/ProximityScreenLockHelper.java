@@ -35,7 +35,9 @@ public class ProximityScreenLockHelper {
             mProximitySensor.registerListener(mOnSensorTriggeredListener);
         } else {
             mProximitySensor.unregisterListener();
-            // Stopping restores brightness and input so the screen is not left dimmed.
+            // Stopping drops a pending dim and restores brightness and input so the screen is not
+            // left dimmed.
+            mUiHandler.removeCallbacks(offScreenRunnable);
             offScreen(false);
         }
     }
@@ -55,7 +57,7 @@ public class ProximityScreenLockHelper {
                 params.screenBrightness = 0.01f;
                 view.setEnabled(false);
             } else {
-                params.screenBrightness = 1.0f;
+                params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
                 view.setEnabled(true);
             }
             window.setAttributes(params);
