@@ -1,5 +1,3 @@
-@file:JvmName("UtilsKt")
-
 package com.ixravo.magicdress.utils
 
 import aljx.android.util.pref.Storage
