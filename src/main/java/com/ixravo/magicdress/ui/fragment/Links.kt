@@ -5,13 +5,13 @@ import com.ixravo.magicdress.utils.HttpHelper
 import com.ixravo.magicdress.utils.Json
 
 /**
- * Requests a short link from the Firebase Dynamic Links API for the referral link of [link], the
- * nickname. The system property magicdress.shortLinkApi points it at another server.
+ * Requests a short link from the Firebase Dynamic Links API for the referral link of [nickname].
+ * The system property magicdress.shortLinkApi points it at another server.
  */
-fun createLink(apiKey: String, link: String): String? {
+fun createLink(apiKey: String, nickname: String): String? {
     val api = System.getProperty("magicdress.shortLinkApi", "https://firebasedynamiclinks.googleapis.com")
     val url = "$api/v1/shortLinks?key=$apiKey"
-    val json = Json.toJson(LinkSettings.newInstance(link))!!
+    val json = Json.toJson(LinkSettings.newInstance(nickname))!!
 
     return HttpHelper.postJson(url, json)
 }
