@@ -56,7 +56,7 @@ class DressFragment : Fragment() {
 
         // Reads 0 when no vote has been saved yet.
         val last = Pref.get(activity)
-                .getInt("PREF_VOTE_RESULT", 0)
+                .getInt(Pref.PREF_VOTE_RESULT, 0)
 
         when (VoteResult.getType(last)) {
             VoteResult.UNKNOWN -> {
