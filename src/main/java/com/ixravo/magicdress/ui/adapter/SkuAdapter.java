@@ -54,8 +54,7 @@ public class SkuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Tracer.print();
 
-        final View replyCreateView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sku, parent, false);
-        return new SkuViewHolder(replyCreateView);
+        return new SkuViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sku, parent, false));
     }
 
     @Override

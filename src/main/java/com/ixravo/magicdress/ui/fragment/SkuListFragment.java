@@ -73,12 +73,12 @@ public class SkuListFragment extends Fragment implements SwipeRefreshLayout.OnRe
         super.onViewCreated(view, savedInstanceState);
 
         // Initialize the View
-        textView = (TextView) view.findViewById(R.id.textView);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        textView = view.findViewById(R.id.textView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mSkuAdapter = new SkuAdapter(mSkuItems);
         recyclerView.setAdapter(mSkuAdapter);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
+        swipeRefresh = view.findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(this);
 
         view.findViewById(R.id.purchaseButton).setOnClickListener(new View.OnClickListener() {
