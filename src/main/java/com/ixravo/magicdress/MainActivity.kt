@@ -158,22 +158,22 @@ class MainActivity : FragmentActivity() {
      */
     fun getReferrerExtra(intent: Intent): String? {
         try {
-            intent.getParcelableExtra<Uri>("android.intent.extra.REFERRER")?.toString()?.let { if (!TextUtils.isEmpty(it)) return it }
+            intent.getParcelableExtra<Uri>(Intent.EXTRA_REFERRER)?.toString()?.let { if (!TextUtils.isEmpty(it)) return it }
         } catch (e: Throwable) {
             e.printStackTrace()
         }
         try {
-            intent.getStringExtra("android.intent.extra.REFERRER")?.toString()?.let { if (!TextUtils.isEmpty(it)) return it }
+            intent.getStringExtra(Intent.EXTRA_REFERRER)?.toString()?.let { if (!TextUtils.isEmpty(it)) return it }
         } catch (e: Throwable) {
             e.printStackTrace()
         }
         try {
-            intent.getParcelableExtra<Uri>("android.intent.extra.REFERRER_NAME")?.toString()?.let { if (!TextUtils.isEmpty(it)) return it }
+            intent.getParcelableExtra<Uri>(Intent.EXTRA_REFERRER_NAME)?.toString()?.let { if (!TextUtils.isEmpty(it)) return it }
         } catch (e: Throwable) {
             e.printStackTrace()
         }
         try {
-            intent.getStringExtra("android.intent.extra.REFERRER_NAME")?.toString()?.let { if (!TextUtils.isEmpty(it)) return it }
+            intent.getStringExtra(Intent.EXTRA_REFERRER_NAME)?.toString()?.let { if (!TextUtils.isEmpty(it)) return it }
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -254,7 +254,7 @@ class MainActivity : FragmentActivity() {
     private fun voteOptionButtonClicked(voteResult: VoteResult) {
         // The enum ordinal is stored, and selectItem reads it back through VoteResult.getType.
         // Reordering VoteResult changes the meaning of saved votes.
-        Pref.get(this).edit().putInt("PREF_VOTE_RESULT", voteResult.ordinal).commit()
+        Pref.get(this).edit().putInt(Pref.PREF_VOTE_RESULT, voteResult.ordinal).commit()
         vote(voteResult)
 
         if (mCurrentFragment is DressFragment) {
@@ -285,7 +285,7 @@ class MainActivity : FragmentActivity() {
                 LeftMenu.SCREEN -> {
                     // 0 is used when nothing has been saved yet. A value getType does not map
                     // leaves the screen unchanged.
-                    val voteResultSaved: Int = Pref.get(this).getInt("PREF_VOTE_RESULT", 0)
+                    val voteResultSaved: Int = Pref.get(this).getInt(Pref.PREF_VOTE_RESULT, 0)
                     val voteResult: VoteResult? = VoteResult.getType(voteResultSaved)
                     if (voteResult != null) {
                         when (voteResult) {
