@@ -18,8 +18,6 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentTransaction
 import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.ktx.Firebase
 import com.ixravo.magicdress.model.LeftMenu
@@ -76,7 +74,6 @@ class MainActivity : FragmentActivity() {
         // This is overwritten on every onCreate, so it reflects the latest creation of the
         // activity, not the first launch.
         storage.saveString("startTime", "" + System.currentTimeMillis())
-        val intent = intent
         saveReferrerExtra(intent)
 
         referralPrefix = findViewById(R.id.referralPrefix)
@@ -99,7 +96,7 @@ class MainActivity : FragmentActivity() {
     }
 
     private fun createReferralFirebaseLink() {
-        var nickname = "" + referralNickname.text.toString().trim()
+        var nickname = referralNickname.text.toString().trim()
         // A blank nickname is replaced by the current epoch millis, for example "1700000000000",
         // so a link is still requested.
         if (nickname.trim().isEmpty()) nickname = "" + System.currentTimeMillis()
@@ -107,14 +104,14 @@ class MainActivity : FragmentActivity() {
         // createLink runs off the main thread. The view update and share chooser are posted back
         // through handler, which belongs to the thread that built the activity.
         Thread {
-            val link = createLink("", nickname)
-            log("link : $link")
+            val response = createLink("", nickname)
+            log("link : $response")
             handler.post {
                 // The short link is cut out of the raw response text: the part after `"shortLink":
                 // "` and before the next `",`. Any other layout throws, and the literal "error" is
                 // then shown and shared instead.
                 val shortLink: String = try {
-                    ("" + link).split("\"shortLink\": \"")[1].split("\",")[0]
+                    ("" + response).split("\"shortLink\": \"")[1].split("\",")[0]
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     "error"
@@ -135,19 +132,17 @@ class MainActivity : FragmentActivity() {
     }
 
     private fun saveReferrerExtra(intent: Intent) {
-        val referrerExtra = getReferrerExtra(intent)
-        val trim = referrerExtra?.trim()
-        saveReferralUrl(trim)
+        saveReferralUrl(getReferrerExtra(intent)?.trim())
     }
 
     /**
      * Null or blank values never overwrite a referrer that is already stored.
      */
-    private fun saveReferralUrl(it: String?) {
-        ("referral url = " + it).print()
-        if (!it.isNullOrBlank()) {
-            ("save referral url = " + it).print()
-            storage.saveString("install_referrer", it)
+    private fun saveReferralUrl(url: String?) {
+        ("referral url = " + url).print()
+        if (!url.isNullOrBlank()) {
+            ("save referral url = " + url).print()
+            storage.saveString("install_referrer", url)
         }
     }
 
@@ -163,7 +158,7 @@ class MainActivity : FragmentActivity() {
             e.printStackTrace()
         }
         try {
-            intent.getStringExtra(Intent.EXTRA_REFERRER)?.toString()?.let { if (!TextUtils.isEmpty(it)) return it }
+            intent.getStringExtra(Intent.EXTRA_REFERRER)?.let { if (!TextUtils.isEmpty(it)) return it }
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -173,7 +168,7 @@ class MainActivity : FragmentActivity() {
             e.printStackTrace()
         }
         try {
-            intent.getStringExtra(Intent.EXTRA_REFERRER_NAME)?.toString()?.let { if (!TextUtils.isEmpty(it)) return it }
+            intent.getStringExtra(Intent.EXTRA_REFERRER_NAME)?.let { if (!TextUtils.isEmpty(it)) return it }
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -339,9 +334,7 @@ class MainActivity : FragmentActivity() {
         // fragment in place but still clears mCurrentFragment.
         mCurrentFragment = getFragment()
         mCurrentFragment?.let { fragment ->
-            val fm: FragmentManager = supportFragmentManager
-            val fragmentTransaction: FragmentTransaction = fm.beginTransaction()
-            fragmentTransaction.replace(R.id.content_frame, fragment).commit()
+            supportFragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit()
         }
     }
 
@@ -369,9 +362,6 @@ class MainActivity : FragmentActivity() {
     }
 
     private fun updateUI() {
-        val whiteGold: Int? = RS.WhiteGoldDress.get()
-        val blueBlack: Int? = RS.BlueBlackDress.get()
-
         // Only update vote results if user is on the results screen
         if (mCurrentFragment is VoteResultsFragment) {
             (mCurrentFragment as VoteResultsFragment).update()
