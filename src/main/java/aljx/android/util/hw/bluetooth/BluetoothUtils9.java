@@ -56,10 +56,10 @@ public class BluetoothUtils9 implements IBluetoothUtils {
             // Any device offering the rendering service counts, and so do the three audio device
             // classes even without that service.
             if (
-                bluetoothClass.hasService(262144) ||    // BluetoothClass.Service.RENDER
-                deviceClass == 1028 ||                  // BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET
-                deviceClass == 1056 ||                  // BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO
-                deviceClass == 1032                     // BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE
+                bluetoothClass.hasService(BluetoothClass.Service.RENDER) ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO ||
+                deviceClass == BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE
             ) {
                 isHeadset = true;
             }
@@ -157,7 +157,7 @@ public class BluetoothUtils9 implements IBluetoothUtils {
             case BluetoothDevice.BOND_NONE:
                 result.append("NONE");
                 break;
-            case Integer.MIN_VALUE: // BluetoothDevice.ERROR
+            case BluetoothDevice.ERROR:
                 result.append("ERROR");
                 break;
             default:
