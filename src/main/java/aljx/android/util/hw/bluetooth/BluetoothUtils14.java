@@ -11,8 +11,8 @@ public class BluetoothUtils14 extends BluetoothUtils9 {
     public HeadsetType getConnectedBtAudio() {
 
         final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        int a2dp = 0; // Bluetooth headphone
-        int headset = 0; // Bluetooth headset (phone headset profile)
+        int a2dp = BluetoothProfile.STATE_DISCONNECTED; // Bluetooth headphone
+        int headset = BluetoothProfile.STATE_DISCONNECTED; // Bluetooth headset (phone headset profile)
         if (adapter != null && adapter.isEnabled()) {
             headset = adapter.getProfileConnectionState(BluetoothProfile.HEADSET);
             a2dp = adapter.getProfileConnectionState(BluetoothProfile.A2DP);
@@ -20,7 +20,7 @@ public class BluetoothUtils14 extends BluetoothUtils9 {
 
         HeadsetType headsetType = HeadsetType.NONE;
         // HEADSET wins when both profiles are connected. With no adapter, or with the adapter off,
-        // both states stay 0, which is not STATE_CONNECTED, so the result is NONE.
+        // both states stay STATE_DISCONNECTED, so the result is NONE.
         if (headset == BluetoothProfile.STATE_CONNECTED) {
             headsetType = HeadsetType.HEADSET;
         } else if (a2dp == BluetoothProfile.STATE_CONNECTED) {
