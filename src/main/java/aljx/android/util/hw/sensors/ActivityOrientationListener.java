@@ -18,8 +18,8 @@ public class ActivityOrientationListener extends OrientationEventListener {
     private final Display mDefaultDisplay;
     private final Resources mResources;
 
-    // 5 marks an unknown display orientation
-    private int mDisplayOrientation = 5;
+    // SCREEN_ORIENTATION_NOSENSOR is what DisplayHelper gives for an unknown display orientation
+    private int mDisplayOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR;
     private OnScreenOrientationListener mListener;
 
     /**
@@ -59,7 +59,7 @@ public class ActivityOrientationListener extends OrientationEventListener {
 
         // Unknown results are ignored so they never overwrite the stored value. Repeats are
         // dropped so the listener fires once per change.
-        if (displayOrientation == 5 ||
+        if (displayOrientation == ActivityInfo.SCREEN_ORIENTATION_NOSENSOR ||
             mDisplayOrientation == displayOrientation) {
             return;
         }
