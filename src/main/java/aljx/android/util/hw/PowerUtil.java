@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
+import android.os.Build;
 
 /**
  * 提供Power相关的信息获取<br>
@@ -23,12 +24,12 @@ public class PowerUtil {
 		// If the extra is missing, the code is -1, and this returns false.
 		final int plugged = getPluggedCode(context);
 		
-		final boolean pluggAcUsb = plugged == BatteryManager.BATTERY_PLUGGED_AC
+		final boolean pluggedAcUsb = plugged == BatteryManager.BATTERY_PLUGGED_AC
 		|| plugged == BatteryManager.BATTERY_PLUGGED_USB;
 		// Below API 17, a wireless code is not counted as plugged.
-		if(!OsVersionHelper.have(17)) return pluggAcUsb;
+		if(!OsVersionHelper.have(Build.VERSION_CODES.JELLY_BEAN_MR1)) return pluggedAcUsb;
 		
-		return pluggAcUsb || plugged == BATTERY_PLUGGED_WIRELESS;
+		return pluggedAcUsb || plugged == BATTERY_PLUGGED_WIRELESS;
 	}
 	
 	/**
@@ -80,7 +81,7 @@ public class PowerUtil {
 				break;
 			}
 			case PowerUtil.BATTERY_PLUGGED_WIRELESS:{
-				if(OsVersionHelper.have(17))	type = BATTERY_PLUGGED_WIRELESS;
+				if(OsVersionHelper.have(Build.VERSION_CODES.JELLY_BEAN_MR1))	type = BATTERY_PLUGGED_WIRELESS;
 				break;
 			}
 			default:
