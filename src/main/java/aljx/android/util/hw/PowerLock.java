@@ -4,6 +4,7 @@ import aljx.android.util.OsVersionHelper;
 
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.PowerManager;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -29,7 +30,7 @@ public class PowerLock {
 	private final AtomicReference<WifiManager.WifiLock> mWifiLock;
 	
 	//android 3.1 = 12
-	private static final int WIFI_LOCK_TYPE = OsVersionHelper.have(12)? WifiManager.WIFI_MODE_FULL_HIGH_PERF : WifiManager.WIFI_MODE_FULL;
+	private static final int WIFI_LOCK_TYPE = OsVersionHelper.have(Build.VERSION_CODES.HONEYCOMB_MR1)? WifiManager.WIFI_MODE_FULL_HIGH_PERF : WifiManager.WIFI_MODE_FULL;
 	
 	/**
 	 * 私有构造方法，通过{@link #getInstance()}来获取一个实例
@@ -53,14 +54,14 @@ public class PowerLock {
 	 * @param context
 	 */
 	public void showScreen(Context context){ 
-		final String packName = context.getPackageName() + ScreenLockTag;
+		final String lockTag = context.getPackageName() + ScreenLockTag;
 		// 获取电源管理器以及wake lock 
 		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		
 		PowerManager.WakeLock newLock = pm.newWakeLock(
 				PowerManager.ACQUIRE_CAUSES_WAKEUP |
 				PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
-				packName);
+				lockTag);
 		// getAndSet stores the new lock before the old one is released. Each caller releases
 		// exactly the lock it replaced, and only the last stored lock stays referenced.
 		final PowerManager.WakeLock oldLock = mScreenShowLock.getAndSet(newLock);
@@ -89,10 +90,10 @@ public class PowerLock {
 	 * @param context
 	 */
 	public void lockPower(Context context){
-		final String packName = context.getPackageName() + PowerLockTag;
+		final String lockTag = context.getPackageName() + PowerLockTag;
 		PowerManager pm =(PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		// A partial wake lock keeps the CPU running but lets the screen turn off.
-		PowerManager.WakeLock newLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, packName);
+		PowerManager.WakeLock newLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, lockTag);
 		final PowerManager.WakeLock oldLock = mPowerLock.getAndSet(newLock);
 		if(oldLock!=null && oldLock.isHeld()){
 			oldLock.release();
@@ -114,10 +115,10 @@ public class PowerLock {
 	 * @param context
 	 */
 	public void lockWifi(Context context){
-		final String packName = context.getPackageName() + WifiLockTag;
+		final String lockTag = context.getPackageName() + WifiLockTag;
 		WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		// WIFI_LOCK_TYPE is chosen once, when the class loads, from the OS version.
-		WifiManager.WifiLock newLock = wm.createWifiLock(WIFI_LOCK_TYPE, packName);
+		WifiManager.WifiLock newLock = wm.createWifiLock(WIFI_LOCK_TYPE, lockTag);
 		final WifiManager.WifiLock oldLock = mWifiLock.getAndSet(newLock);
 		if(oldLock!=null && oldLock.isHeld()){
 			oldLock.release();
