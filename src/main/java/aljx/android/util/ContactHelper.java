@@ -9,6 +9,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
@@ -101,7 +102,7 @@ public class ContactHelper {
 
 		printDataForUri(context, Groups.CONTENT_URI);
 		// Directory is only queried on API 11 and above.
-		if (OsVersionHelper.have(11))
+		if (OsVersionHelper.have(Build.VERSION_CODES.HONEYCOMB))
 			printDataForUri(context, Directory.CONTENT_URI);
 		printDataForUri(context, RawContactsEntity.CONTENT_URI);
 		printDataForUri(context, Data.CONTENT_URI);
@@ -150,10 +151,10 @@ public class ContactHelper {
 				String email = emailCur
 						.getString(emailCur
 								.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
-				String name2 = emailCur
+				String emailDisplayName = emailCur
 						.getString(emailCur
 								.getColumnIndex(ContactsContract.CommonDataKinds.Email.DISPLAY_NAME));
-				Tracer.i("		" + email + "	" + name2);
+				Tracer.i("		" + email + "	" + emailDisplayName);
 			}
 			emailCur.close();
 
@@ -169,10 +170,10 @@ public class ContactHelper {
 					String phoneNo = phoneCur
 							.getString(phoneCur
 									.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-					String name2 = phoneCur
+					String phoneDisplayName = phoneCur
 							.getString(phoneCur
 									.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-					Tracer.i("		" + phoneNo + "	" + name2);
+					Tracer.i("		" + phoneNo + "	" + phoneDisplayName);
 				}
 				phoneCur.close();
 			}
@@ -187,22 +188,22 @@ public class ContactHelper {
 	 */
 	private static void showNames(Context context, String contactId) {
 		/* Show the structured name details for an id: */
-		Cursor c2 = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null,
+		Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null,
 				ContactsContract.Data.CONTACT_ID + " = ?", new String[] { contactId }, null);
-		int col1 = c2.getColumnIndexOrThrow(ContactsContract.Contacts.Data.DATA2);
-		int col2 = c2.getColumnIndexOrThrow(ContactsContract.Contacts.Data.DATA3);
-		int col3 = c2.getColumnIndexOrThrow(ContactsContract.Contacts.Data.DATA1);
-		int col4 = c2.getColumnIndexOrThrow(ContactsContract.Data.CONTACT_ID);
+		int givenNameIndex = cursor.getColumnIndexOrThrow(ContactsContract.Contacts.Data.DATA2);
+		int familyNameIndex = cursor.getColumnIndexOrThrow(ContactsContract.Contacts.Data.DATA3);
+		int displayNameIndex = cursor.getColumnIndexOrThrow(ContactsContract.Contacts.Data.DATA1);
+		int contactIdIndex = cursor.getColumnIndexOrThrow(ContactsContract.Data.CONTACT_ID);
 
-		while (c2.moveToNext()) {
+		while (cursor.moveToNext()) {
 			try {
-				Tracer.e("names. given:" + c2.getString(col1) + " family:" + c2.getString(col2)
-						+ " display:" + c2.getString(col3) + " id:" + c2.getString(col4));
+				Tracer.e("names. given:" + cursor.getString(givenNameIndex) + " family:" + cursor.getString(familyNameIndex)
+						+ " display:" + cursor.getString(displayNameIndex) + " id:" + cursor.getString(contactIdIndex));
 			} catch (Exception e) {
 				Tracer.e(e);
 			}
 		}
-		c2.close();
+		cursor.close();
 	}
 
 	/**
@@ -212,7 +213,7 @@ public class ContactHelper {
 	 */
 	public static Contact getProfileInfo(Context context) {
 		// The profile is only queried on API 14 and above, and older versions get null.
-		if (!OsVersionHelper.have(14))
+		if (!OsVersionHelper.have(Build.VERSION_CODES.ICE_CREAM_SANDWICH))
 			return null;
 
 		String[] projection = { Profile._ID, Profile.DISPLAY_NAME, Profile.PHOTO_ID,
@@ -361,13 +362,13 @@ public class ContactHelper {
 						ContactsContract.Groups.SOURCE_ID, }, selection, args, null);
 		int idIndex = cursor.getColumnIndex(ContactsContract.Groups._ID);
 		int titleIndex = cursor.getColumnIndex(ContactsContract.Groups.TITLE);
-		int accoutNameIndex = cursor.getColumnIndex(ContactsContract.Groups.ACCOUNT_NAME);
+		int accountNameIndex = cursor.getColumnIndex(ContactsContract.Groups.ACCOUNT_NAME);
 		int accountTypeIndex = cursor.getColumnIndex(ContactsContract.Groups.ACCOUNT_TYPE);
 		int sourceIndex = cursor.getColumnIndex(ContactsContract.Groups.SOURCE_ID);
 		while (cursor.moveToNext()) {
 			String sourceId = cursor.getString(sourceIndex);
 			String accountType = cursor.getString(accountTypeIndex);
-			String accountName = cursor.getString(accoutNameIndex);
+			String accountName = cursor.getString(accountNameIndex);
 			String title = cursor.getString(titleIndex);
 			String id = cursor.getString(idIndex);
 			Group group = new Group(id, title, accountName, accountType, sourceId);
@@ -429,7 +430,7 @@ public class ContactHelper {
 		int photoUriIndex = 0, photoThumbUriIndex = 0;
 		// PHOTO_URI and PHOTO_THUMBNAIL_URI are only read on API 11 and above. Below that both
 		// indexes stay 0 and are never used.
-		if (OsVersionHelper.have(11)) {
+		if (OsVersionHelper.have(Build.VERSION_CODES.HONEYCOMB)) {
 			photoUriIndex = cursor.getColumnIndex(ContactsContract.Contacts.PHOTO_URI);
 			photoThumbUriIndex = cursor.getColumnIndex(ContactsContract.Contacts.PHOTO_THUMBNAIL_URI);
 		}
@@ -447,7 +448,7 @@ public class ContactHelper {
 			contact.setDisplayName(displayName);
 			contact.setHasPhoneNumber(hasPhoneNumber);
 			contact.setPhotoId(photoId);
-			if (OsVersionHelper.have(11)) {
+			if (OsVersionHelper.have(Build.VERSION_CODES.HONEYCOMB)) {
 				photoUri = cursor.getString(photoUriIndex);
 				photoThumbnailUri = cursor.getString(photoThumbUriIndex);
 				contact.setPhotoUri(photoUri);
