@@ -158,13 +158,13 @@ public class BitmapHelper {
 
     public static Bitmap resToBitmap(Resources res, int resId, Point size) {
         //decode only size
-        BitmapFactory.Options book = new BitmapFactory.Options();
-        book.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(res, resId, book);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(res, resId, options);
         //decode real size
-        book.inSampleSize = calculateInSampleSize(book, size.x, size.y);
-        book.inJustDecodeBounds = false;
-        return BitmapFactory.decodeResource(res, resId, book);
+        options.inSampleSize = calculateInSampleSize(options, size.x, size.y);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeResource(res, resId, options);
     }
 
     public static Bitmap drawableToBitmap(Drawable drawable) {
@@ -331,14 +331,14 @@ public class BitmapHelper {
                 BufferedInputStream buffer = new BufferedInputStream(stream);
                 buffer.mark(Integer.MAX_VALUE);
                 //decode only size
-                BitmapFactory.Options book = new BitmapFactory.Options();
-                book.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(buffer, null, book);
-                book.inJustDecodeBounds = false;
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeStream(buffer, null, options);
+                options.inJustDecodeBounds = false;
                 //decode real size
-                book.inSampleSize = calculateInSampleSize(book, resultSize);
+                options.inSampleSize = calculateInSampleSize(options, resultSize);
                 buffer.reset();
-                result = BitmapFactory.decodeStream(buffer, null, book);
+                result = BitmapFactory.decodeStream(buffer, null, options);
             } catch (Exception e) {}
         }
         return result;
@@ -346,13 +346,13 @@ public class BitmapHelper {
 
     public static Bitmap loadFromFile(String fileName, Point resultSize) {
         //decode only size
-        BitmapFactory.Options book = new BitmapFactory.Options();
-        book.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(fileName, book);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(fileName, options);
         //decode real size
-        book.inJustDecodeBounds = false;
-        book.inSampleSize = calculateInSampleSize(book, resultSize);
-        return BitmapFactory.decodeFile(fileName, book);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = calculateInSampleSize(options, resultSize);
+        return BitmapFactory.decodeFile(fileName, options);
     }
 
     public static Bitmap scaleBitmap(Bitmap bitmap, Point size, boolean filter) {
@@ -402,10 +402,10 @@ public class BitmapHelper {
     public static Bitmap scaleCenterCrop(Bitmap source, Point resultSize) {
         // scale to cover the whole result, then center the overflow
         int sourceWidth = source.getWidth();
-        int soucreHeight = source.getHeight();
-        float scale = Math.max((float) resultSize.x / sourceWidth, (float) resultSize.y / soucreHeight);
+        int sourceHeight = source.getHeight();
+        float scale = Math.max((float) resultSize.x / sourceWidth, (float) resultSize.y / sourceHeight);
         float scaledWidth = scale * sourceWidth;
-        float scaledHeight = scale * soucreHeight;
+        float scaledHeight = scale * sourceHeight;
         float left = (resultSize.x - scaledWidth) / 2;
         float top = (resultSize.y - scaledHeight) / 2;
         Rect targetRect = new Rect((int)left, (int)top, (int)(left + scaledWidth), (int)(top + scaledHeight));
@@ -415,8 +415,8 @@ public class BitmapHelper {
         return result;
     }
 
-    public static int calculateInSampleSize(BitmapFactory.Options book, Point size) {
-        return calculateInSampleSize(book, size.x, size.y);
+    public static int calculateInSampleSize(BitmapFactory.Options options, Point size) {
+        return calculateInSampleSize(options, size.x, size.y);
     }
 
     /**
@@ -425,10 +425,10 @@ public class BitmapHelper {
      * goes 1 -> 2 and stops because 1000 / 2 is not above 500, so it returns 2 and the decode is
      * 1500x1000. It returns 1 when the image already fits.
      */
-    public static int calculateInSampleSize(BitmapFactory.Options book, int reqSizeX, int reqSizeY) {
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqSizeX, int reqSizeY) {
         // Raw height and width of image
-        int height = book.outHeight;
-        int width = book.outWidth;
+        int height = options.outHeight;
+        int width = options.outWidth;
         int inSampleSize = 1;
         if (height > reqSizeY || width > reqSizeX) {
             int halfHeight = height / 2;
