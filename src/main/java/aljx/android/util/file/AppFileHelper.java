@@ -51,13 +51,11 @@ public class AppFileHelper {
 		if (TextHelper.isEmpty(path)) {
 			path = "/data/anr/traces.txt";
 		}
-		final File ret = new File(path);
-		return ret;
+		return new File(path);
 	}
 
 	public static File getAnrDir() {
-		final File ret = getAnrFile().getParentFile();
-		return ret;
+		return getAnrFile().getParentFile();
 	}
 
 	private static String getExpectedFilesDir(Context context) {
@@ -162,8 +160,7 @@ public class AppFileHelper {
 	}
 
 	public static File getAllApkDir() {
-		File apkDir = new File("/data/app/");
-		return apkDir;
+		return new File("/data/app/");
 	}
 	public static class TmpOpenHelper extends SQLiteOpenHelper {
 		//Информация о БД
@@ -216,10 +213,10 @@ public class AppFileHelper {
 	}
 
 	public static File zipCache(Context context) {
-		return zipCache(context, (File)null, null);
+		return zipCache(context, null, null);
 	}
 	public static File zipCache(Context context, FileFilter filter) {
-		return zipCache(context, (File)null, filter);
+		return zipCache(context, null, filter);
 	}
 
 	public static File zipCache(Context context, File zipFile) {
@@ -250,12 +247,10 @@ public class AppFileHelper {
 		TmpOpenHelper oh = TmpOpenHelper.getInstance(context);
 		SQLiteDatabase db = oh.getWritableDatabase();
 		File tmpDbFile = getDatabaseFile(context, TmpOpenHelper.DATABASE_NAME);
-		File ret = tmpDbFile.getParentFile();
-		return ret;
+		return tmpDbFile.getParentFile();
 	}
 
 	private static File getDatabaseFile(Context context, String dbName) {
-		File ret = context.getDatabasePath(dbName);
-		return ret;
+		return context.getDatabasePath(dbName);
 	}
 }
