@@ -136,13 +136,13 @@ public class HandlerThreadLoader
 	private synchronized int getIdCode(Object codeObject)
 	{
 		// indexOf compares with equals, so equal keys get the same code.
-		int n = mCodeObjectsList.indexOf(codeObject);
-		if (n == -1)
+		int code = mCodeObjectsList.indexOf(codeObject);
+		if (code == -1)
 		{
 			mCodeObjectsList.add(codeObject);
-			n = mCodeObjectsList.indexOf(codeObject);
+			code = mCodeObjectsList.indexOf(codeObject);
 		}
-		return n;
+		return code;
 	}
 
 	private synchronized void resetIdList()
@@ -236,9 +236,9 @@ public class HandlerThreadLoader
 		// Background and UI messages carry the same code, so this drops both pending work and
 		// undelivered results. The key keeps its code until clearAllTasks or quit, so the codes of
 		// keys added after it do not shift.
-		int nn = getIdCode(codeObject);
-		mBackgroundHandler.removeMessages(nn);
-		mUiHandler.removeMessages(nn);
+		int code = getIdCode(codeObject);
+		mBackgroundHandler.removeMessages(code);
+		mUiHandler.removeMessages(code);
 	}
 	
 	/**
@@ -294,9 +294,9 @@ public class HandlerThreadLoader
 		@Override
 		public void handleMessage(Message msg)
 		{
-			Object[] obj = (Object[]) msg.obj;
-			Callable callable = (Callable) obj[0];
-			DataRunnable runnable = (DataRunnable) obj[1];
+			Object[] task = (Object[]) msg.obj;
+			Callable callable = (Callable) task[0];
+			DataRunnable runnable = (DataRunnable) task[1];
 
 			Object data;
 			try
