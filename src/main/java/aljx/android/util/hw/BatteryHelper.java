@@ -42,8 +42,7 @@ public class BatteryHelper {
 		
 		// A new immutable state is built and swapped in whole, so readers never see fields from
 		// two different broadcasts.
-		final BatteryState state = new BatteryState(bundle);
-		mState.set(state);
+		mState.set(new BatteryState(bundle));
 	}
 	
 	/**
@@ -70,7 +69,7 @@ public class BatteryHelper {
 		public static final BatteryState DEFAULT_STATE = new BatteryState();
 		
 		private final int mHealth;// "health"
-		private final int mIconSMall;// "icon-small"=>int
+		private final int mIconSmall;// "icon-small"=>int
 		private final int mLevel;// "level"=>int
 		private final int mPlugged; //"plugged"=>int
 		/**
@@ -94,7 +93,7 @@ public class BatteryHelper {
 		public BatteryState(Bundle bundle) {
 			// A missing int extra becomes UNKNOWN (-1).
 			mHealth = bundle.getInt(BatteryManager.EXTRA_HEALTH, UNKNOWN);
-			mIconSMall = bundle.getInt(BatteryManager.EXTRA_ICON_SMALL, UNKNOWN);
+			mIconSmall = bundle.getInt(BatteryManager.EXTRA_ICON_SMALL, UNKNOWN);
 			mLevel = bundle.getInt(BatteryManager.EXTRA_LEVEL, UNKNOWN);
 			mPlugged = bundle.getInt(BatteryManager.EXTRA_PLUGGED, UNKNOWN);
 			// Bundle.getBoolean gives false when the key is absent, so a missing extra reads as no
@@ -113,7 +112,7 @@ public class BatteryHelper {
 		 */
 		public BatteryState(){
 			mHealth = BatteryManager.BATTERY_HEALTH_GOOD;// "health"
-			mIconSMall = UNKNOWN;// "icon-small"=>int
+			mIconSmall = UNKNOWN;// "icon-small"=>int
 			mLevel = DEFAULT_LEVEL;// "level"=>int
 			mPlugged = BatteryManager.BATTERY_PLUGGED_USB;//"plugged"=>int
 			mPresent = true;// 不加判断了，即便不知道
@@ -126,7 +125,7 @@ public class BatteryHelper {
 
 		@Override
 		public String toString() {
-			return "BatteryState [health=" + mHealth + ", iconSmall="+ mIconSMall + ", level=" + mLevel + ", plugged="
+			return "BatteryState [health=" + mHealth + ", iconSmall="+ mIconSmall + ", level=" + mLevel + ", plugged="
 					+ mPlugged + ", present=" + mPresent	+ ", scale=" + mScale + ", status=" + mStatus
 					+ ", technology=" + mTechnology	+ ", temperature=" + mTemperature + ", voltage=" + mVoltage + "]";
 		}
