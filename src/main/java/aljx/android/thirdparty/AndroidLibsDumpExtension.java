@@ -67,9 +67,9 @@ public class AndroidLibsDumpExtension extends Dumper.DumpExtension {
       try {
          // Writes the whole body into memory. Any failure is traced and returned as text rather
          // than thrown.
-         SimpleBufferedSink output_stream = new SimpleBufferedSink();
-         obj.writeTo(output_stream);
-         return output_stream.getContent();
+         SimpleBufferedSink sink = new SimpleBufferedSink();
+         obj.writeTo(sink);
+         return sink.getContent();
       }
       catch (Exception e) {
          Tracer.e(e);
@@ -94,12 +94,11 @@ public class AndroidLibsDumpExtension extends Dumper.DumpExtension {
 
    public String dumpImpl(Request r, ArrayList state) {
       try {
-         String format = " url = " + r.urlString() +
+         return " url = " + r.urlString() +
                "\nmethod = " + r.method() +
                "\nisHttps = " + r.isHttps() +
                "\nheaders = " + dump(r.headers(), state) +
                "\nbody = " + dump(r.body(), state);
-         return format;
       }
       catch (Exception e) {
          Tracer.e(e);
@@ -111,7 +110,7 @@ public class AndroidLibsDumpExtension extends Dumper.DumpExtension {
       try {
          // The body is printed by toString, not read, so the response stream stays unconsumed.
          // contentLength is -1 when unknown.
-         String format = " url = " + response.request().urlString() +
+         return " url = " + response.request().urlString() +
                "\nisSuccessful = " + response.isSuccessful() +
                " isRedirect = " + response.isRedirect() +
                " protocol = " + response.protocol() +
@@ -122,7 +121,6 @@ public class AndroidLibsDumpExtension extends Dumper.DumpExtension {
                "\nchallenges = " + dump(response.challenges(), state) +
                "\nhandshake = " + dump(response.handshake(), state) +
                "\nbody = " + response.body().toString();
-         return format;
       }
       catch (Exception e) {
          Tracer.e(e);
@@ -132,11 +130,10 @@ public class AndroidLibsDumpExtension extends Dumper.DumpExtension {
 
    private static String dumpImpl(Handshake h, ArrayList state) {
       // Only certificate counts are printed, not the certificates themselves.
-      String format = "Handshake[" +
+      return "Handshake[" +
             "cipherSuite = " + h.cipherSuite() +
             " peerCertificates = " + h.peerCertificates().size() +
             " localCertificates = " + h.localCertificates().size() +
             "]";
-      return format;
    }
 }
