@@ -76,7 +76,7 @@ public class SimpleBufferedSink implements BufferedSink
     }
 
     @Override
-    public BufferedSink writeUtf8CodePoint(int i) throws IOException {
+    public BufferedSink writeUtf8CodePoint(int codePoint) throws IOException {
         return null;
     }
 
@@ -87,7 +87,7 @@ public class SimpleBufferedSink implements BufferedSink
     }
 
     @Override
-    public BufferedSink writeString(String s, int i, int i1, Charset charset) throws IOException {
+    public BufferedSink writeString(String s, int beginIndex, int endIndex, Charset charset) throws IOException {
         return null;
     }
 
