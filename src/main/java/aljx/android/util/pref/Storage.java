@@ -36,30 +36,30 @@ public class Storage {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public <T> T getObject(String key, String defaultValue, Type termsType) {
+	public <T> T getObject(String key, String defaultValue, Type type) {
 		Object object = mCache.get(key);
 		if (object != null) {
 			return (T) object;
 		}
-		object = new Gson().fromJson(getPrefs().getString(key, defaultValue), termsType);
+		object = new Gson().fromJson(getPrefs().getString(key, defaultValue), type);
 		mCache.put(key, object);
 		return (T) object;
 	}
 	
 	@SuppressWarnings("unchecked")
-	public <T> T getObject(String key, Type termsType) {
+	public <T> T getObject(String key, Type type) {
 		// The cast to Object selects the defaultObject overload, so an absent key gives null.
-		return (T) getObject(key, (Object) null, termsType);
+		return (T) getObject(key, (Object) null, type);
 	}
 	
 	@SuppressWarnings("unchecked")
-	public <T> T getObject(String key, T defaultObject, Type termsType) {
+	public <T> T getObject(String key, T defaultObject, Type type) {
 		Object object = mCache.get(key);
 		if (object != null) {
 			return (T) object;
 		}
 		// An absent key reads "", which Gson parses to null, so defaultObject is used and cached.
-		final T result = new Gson().fromJson(getPrefs().getString(key, ""), termsType);
+		final T result = new Gson().fromJson(getPrefs().getString(key, ""), type);
 		object = result != null ? result : defaultObject;
 		mCache.put(key, object);
 		return (T) object;
