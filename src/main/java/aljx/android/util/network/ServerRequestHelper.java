@@ -124,11 +124,11 @@ public class ServerRequestHelper {
 			}
 			// The final connection's body is streamed to the tmp file in 1024-byte chunks.
 			try (InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
-					FileOutputStream uOut = new FileOutputStream(tmpFile)) {
+					FileOutputStream fileOut = new FileOutputStream(tmpFile)) {
 				final byte buf[] = new byte[1024];
 				int len;
 				while ((len = inputStream.read(buf)) > 0) {
-					uOut.write(buf, 0, len);
+					fileOut.write(buf, 0, len);
 				}
 			}
 			if (PRINT_LOG.get()) {
