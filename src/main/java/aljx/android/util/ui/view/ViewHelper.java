@@ -25,19 +25,19 @@ public class ViewHelper {
         return view.getRootView();
     }
 
-    public static String getViewName(View child) {
-        return DumpUtils.getViewName(child);
+    public static String getViewName(View view) {
+        return DumpUtils.getViewName(view);
     }
 
-    public static String getViewState(View... children) {
-        return DumpUtils.dumpViewState(children);
+    public static String getViewState(View... views) {
+        return DumpUtils.dumpViewState(views);
     }
 
-    public static String dumpViewHierarchy(Activity child) {
-        return DumpUtils.dumpViewHierarchy(child);
+    public static String dumpViewHierarchy(Activity activity) {
+        return DumpUtils.dumpViewHierarchy(activity);
     }
 
-    public static String dumpViewHierarchy(View child) {
-        return DumpUtils.dumpViewHierarchy(child);
+    public static String dumpViewHierarchy(View root) {
+        return DumpUtils.dumpViewHierarchy(root);
     }
 }
