@@ -115,9 +115,8 @@ public class AssetHelper {
 	 */
 	public static void getAssetList(Context context, String folderPath, StringBuilder sb) throws IOException {
 		String[] fileList = context.getAssets().list(folderPath);
-		int fileListLength = folderPath.length();
 
-		if (fileListLength == 0) {
+		if (folderPath.length() == 0) {
 
 			if (fileList != null && fileList.length > 0) {
 				for(String file : fileList) {
