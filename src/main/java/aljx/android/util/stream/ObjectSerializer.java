@@ -20,7 +20,7 @@ public class ObjectSerializer {
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(object);
 			oos.close();
-			serStr = new String(Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT));
+			serStr = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 		} catch (Exception e) {
 			Tracer.e("Filed serialize object", e);
 		}
@@ -30,8 +30,7 @@ public class ObjectSerializer {
     // 字符串->对象
     public static <T extends Serializable> T stringToObject(String serStr, Class<T> clazz) {
 		T object = null;
-		byte[] bytes;
-		bytes = Base64.decode(serStr, Base64.DEFAULT);
+		byte[] bytes = Base64.decode(serStr, Base64.DEFAULT);
 		try {
 			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bytes));
 			object = (T) ois.readObject();
