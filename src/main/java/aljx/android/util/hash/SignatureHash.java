@@ -25,14 +25,12 @@ public class SignatureHash {
 
 	public static void printFacebookKeyHash(Context context) {
 		String[] keyHash = getSignatureFingerprintShaBase64(context);
-		String dumpKeyHash = Dumper.dump(keyHash);
-		Tracer.print("keyHash = " + dumpKeyHash);
+		Tracer.print("keyHash = " + Dumper.dump(keyHash));
 	}
 
 	public static void printVkKeyHash(Context context) {
 		String[] keyHash = getSignatureFingerprintSha(context);
-		String dumpKeyHash = Dumper.dump(keyHash);
-		Tracer.print("keyHash = " + dumpKeyHash);
+		Tracer.print("keyHash = " + Dumper.dump(keyHash));
 	}
 
 	/**
