@@ -16,11 +16,11 @@ public class AssetHelper {
 	 * Looks up a string resource by its name and returns "" when it is missing or the lookup
 	 * fails.
 	 */
-	public String getString(final Context ctx, final String stringId) {
+	public String getString(final Context ctx, final String stringName) {
 		String ret = "";
 		try {
 			final Resources res = ctx.getResources();
-			ret = res.getString(res.getIdentifier("string/" + stringId, null, ctx.getPackageName()));
+			ret = res.getString(res.getIdentifier("string/" + stringName, null, ctx.getPackageName()));
 		} catch (final Exception e) {
 			Tracer.w("no resource", e);
 		}
