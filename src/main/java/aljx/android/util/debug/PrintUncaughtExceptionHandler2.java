@@ -18,14 +18,14 @@ public class PrintUncaughtExceptionHandler2 implements Thread.UncaughtExceptionH
 
 	private static final int LOG_CHUNK_SIZE = 4000;
 
-	private void safeLog(String tag, String it) {
+	private void safeLog(String tag, String text) {
 		// Ceiling division, e.g. 8001 chars gives 2 + 1 = 3 chunks.
-		int numberOfLines = it.length() / LOG_CHUNK_SIZE + (it.length() % LOG_CHUNK_SIZE == 0 ? 0 : 1);
+		int numberOfLines = text.length() / LOG_CHUNK_SIZE + (text.length() % LOG_CHUNK_SIZE == 0 ? 0 : 1);
 		if (numberOfLines > 1) {
-			Log.e(tag, "=====start=====(size = " + it.length() + " lines = " + numberOfLines + ")\n");
+			Log.e(tag, "=====start=====(size = " + text.length() + " lines = " + numberOfLines + ")\n");
 		}
-		for (int lineIndex = 0, t = it.length(); lineIndex < t; lineIndex += LOG_CHUNK_SIZE) {
-			Log.e(tag, it.substring(lineIndex, Math.min(t, lineIndex + LOG_CHUNK_SIZE)));
+		for (int lineIndex = 0, length = text.length(); lineIndex < length; lineIndex += LOG_CHUNK_SIZE) {
+			Log.e(tag, text.substring(lineIndex, Math.min(length, lineIndex + LOG_CHUNK_SIZE)));
 		}
 		if (numberOfLines > 1) {
 			Log.e(tag, "=====end=====");
@@ -42,8 +42,8 @@ public class PrintUncaughtExceptionHandler2 implements Thread.UncaughtExceptionH
 			return "null";
 		// Identity, not equals, decides a repeat, so distinct but equal throwables are each
 		// dumped.
-		for (Object ro : stack) {
-			if (ro == o) {
+		for (Object entry : stack) {
+			if (entry == o) {
 				return String.format("duplicate %s@%s", o.getClass().getName(), Integer.toHexString(o.hashCode()));
 			}
 		}
