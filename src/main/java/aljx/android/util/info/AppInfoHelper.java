@@ -16,7 +16,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Process;
 import android.util.StringBuilderPrinter;
 
@@ -60,8 +59,8 @@ public class AppInfoHelper {
 		// From Lollipop on, getRunningTasks reports only the caller's own tasks, so the first
 		// foreground process of the running process list is used instead, or null when none is.
 		if (OsVersionHelper.have(Build.VERSION_CODES.LOLLIPOP)) {
-			List<RunningAppProcessInfo> pids = am.getRunningAppProcesses();
-			for (RunningAppProcessInfo info : pids) {
+			List<RunningAppProcessInfo> appProcesses = am.getRunningAppProcesses();
+			for (RunningAppProcessInfo info : appProcesses) {
 				if (info.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 					return info.processName;
 				}
@@ -69,15 +68,13 @@ public class AppInfoHelper {
 			return null;
 		} else {
 			List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
-			String packageName = runningTaskInfos.get(0).topActivity.getPackageName();
-			return packageName;
+			return runningTaskInfos.get(0).topActivity.getPackageName();
 		}
 	}
 
 	public static String getTopActivity(Context context) {
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = getActivityManager(context).getRunningTasks(1);
-		String className = runningTaskInfos.get(0).topActivity.getClassName();
-		return className;
+		return runningTaskInfos.get(0).topActivity.getClassName();
 	}
 
 	public static String getRunningTasksDump(Context context) {
@@ -120,9 +117,9 @@ public class AppInfoHelper {
 		String result = "";
 		ActivityManager activityManager = getActivityManager(context);
 		List<RunningAppProcessInfo> runningApps = activityManager.getRunningAppProcesses();
-		for (RunningAppProcessInfo apps : runningApps) {
-			if (apps.pid == pid) {
-				result = apps.processName;
+		for (RunningAppProcessInfo appProcess : runningApps) {
+			if (appProcess.pid == pid) {
+				result = appProcess.processName;
 			}
 		}
 		return result;
@@ -132,16 +129,16 @@ public class AppInfoHelper {
 		List<RunningAppProcessInfo> runningApps = getActivityManager(context).getRunningAppProcesses();
 		// Stays null for processes whose name is not an installed package name, because the lookup
 		// fails.
-		CharSequence app_name = null;
+		CharSequence appLabel = null;
 		PackageManager packageManager = context.getPackageManager();
-		for (RunningAppProcessInfo apps_name : runningApps) {
+		for (RunningAppProcessInfo appProcess : runningApps) {
 			try {
-				app_name = packageManager.getApplicationLabel(packageManager.getApplicationInfo(apps_name.processName,
+				appLabel = packageManager.getApplicationLabel(packageManager.getApplicationInfo(appProcess.processName,
 						PackageManager.GET_META_DATA));
 			} catch (Exception e) {
-				app_name = null;
+				appLabel = null;
 			}
-			Tracer.print("app: process = " + apps_name.processName + " label = " + app_name);
+			Tracer.print("app: process = " + appProcess.processName + " label = " + appLabel);
 		}
 	}
 
@@ -223,9 +220,7 @@ public class AppInfoHelper {
 	}
 
 	public static HashMap<String, Object> getAppMetadata(Context context) {
-		String pkg = context.getPackageName();
-		HashMap<String, Object> res = getAppMetadata(context, pkg);
-		return res;
+		return getAppMetadata(context, context.getPackageName());
 	}
 
 	/**
@@ -233,7 +228,6 @@ public class AppInfoHelper {
 	 */
 	private static HashMap<String, Object> getAppMetadata(Context context, String pkg) {
 		ApplicationInfo app = null;
-		Bundle b;
 		try {
 			final PackageManager pm = context.getPackageManager();
 			app = pm.getApplicationInfo(pkg, PackageManager.GET_META_DATA);
@@ -241,9 +235,7 @@ public class AppInfoHelper {
 			return null;
 		}
 		if (app != null && app.metaData != null) {
-			b = app.metaData;
-			HashMap<String, Object> res = DumpUtils.ConvertCollections.toHashMap(b);
-			return res;
+			return DumpUtils.ConvertCollections.toHashMap(app.metaData);
 		} else {
 			return null;
 		}
