@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.hardware.Camera;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Surface;
@@ -26,13 +27,13 @@ public class DisplayHelper {
      */
     public static Point getRialSize(Context context) {
         Point size = null;
-        if (OsVersionHelper.have(17)) {
+        if (OsVersionHelper.have(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             size = new Point();
             getDefaultDisplay(context).getRealSize(size);
             return size;
         }
 
-        if (OsVersionHelper.have(11)) {
+        if (OsVersionHelper.have(Build.VERSION_CODES.HONEYCOMB)) {
             Display d = getDefaultDisplay(context);
             int realHeight = 0, realWidth = 0;
             try {
@@ -56,7 +57,7 @@ public class DisplayHelper {
         Point size = new Point();
 
         // Below API 13 the size comes from the display metrics instead of Display.getSize.
-        if (OsVersionHelper.have(13)) {
+        if (OsVersionHelper.have(Build.VERSION_CODES.HONEYCOMB_MR2)) {
             getDefaultDisplay(context).getSize(size);
         } else {
             DisplayMetrics metrics = getDisplayMetrics(context);
@@ -447,10 +448,10 @@ public class DisplayHelper {
         }
 
         public static ScreenDensity[] SCREEN_DENSITIES = new ScreenDensity[]{
-            new ScreenDensity("ldpi",    120), new ScreenDensity("mdpi",    160),
-            new ScreenDensity("tvdpi",   213), new ScreenDensity("hdpi",    240),
-            new ScreenDensity("xhdpi",   320), new ScreenDensity("xxhdpi",  480),
-            new ScreenDensity("xxxhdpi", 640),
+            new ScreenDensity("ldpi",    DisplayMetrics.DENSITY_LOW),    new ScreenDensity("mdpi",    DisplayMetrics.DENSITY_MEDIUM),
+            new ScreenDensity("tvdpi",   DisplayMetrics.DENSITY_TV),     new ScreenDensity("hdpi",    DisplayMetrics.DENSITY_HIGH),
+            new ScreenDensity("xhdpi",   DisplayMetrics.DENSITY_XHIGH),  new ScreenDensity("xxhdpi",  DisplayMetrics.DENSITY_XXHIGH),
+            new ScreenDensity("xxxhdpi", DisplayMetrics.DENSITY_XXXHIGH),
         };
 
         private static class ScreenSize {
