@@ -458,8 +458,8 @@ public class DisplayHelper {
             public final String name;
             public final int widthInDp, heightInDp;
 
-            public ScreenSize(String aName, int aWinDp, int aHeiDp) {
-                this.name = aName; this.widthInDp = aWinDp; this.heightInDp = aHeiDp;
+            public ScreenSize(String aName, int aWidthInDp, int aHeightInDp) {
+                this.name = aName; this.widthInDp = aWidthInDp; this.heightInDp = aHeightInDp;
             }
         }
 
@@ -476,22 +476,22 @@ public class DisplayHelper {
          * pixels.
          */
         public static String getAllScreenSizesInPixels() {
-            StringBuilder sbParser = new StringBuilder();
+            StringBuilder sb = new StringBuilder();
             for (int x = 0; x < screenSizeArr.length; ++x) {
-                sbParser.append(screenSizeArr[x].name);
-                sbParser.append(" ").append(screenSizeArr[x].widthInDp).append("dp");
-                sbParser.append(" X ").append(screenSizeArr[x].heightInDp).append("dp");
-                sbParser.append("\n");
+                sb.append(screenSizeArr[x].name);
+                sb.append(" ").append(screenSizeArr[x].widthInDp).append("dp");
+                sb.append(" X ").append(screenSizeArr[x].heightInDp).append("dp");
+                sb.append("\n");
                 for (int y = 0; y < SCREEN_DENSITIES.length; ++y) {
-                    sbParser.append("\t").append(SCREEN_DENSITIES[y].name).append(" ");
-                    sbParser.append(UIHelper.dpToPx(screenSizeArr[x].widthInDp, SCREEN_DENSITIES[y].density));
-                    sbParser.append("px").append(" X ");
-                    sbParser.append(UIHelper.dpToPx(screenSizeArr[x].heightInDp, SCREEN_DENSITIES[y].density));
-                    sbParser.append("px").append("\n");
+                    sb.append("\t").append(SCREEN_DENSITIES[y].name).append(" ");
+                    sb.append(UIHelper.dpToPx(screenSizeArr[x].widthInDp, SCREEN_DENSITIES[y].density));
+                    sb.append("px").append(" X ");
+                    sb.append(UIHelper.dpToPx(screenSizeArr[x].heightInDp, SCREEN_DENSITIES[y].density));
+                    sb.append("px").append("\n");
                 }
             }
 
-            return sbParser.toString();
+            return sb.toString();
         }
     }
 }
