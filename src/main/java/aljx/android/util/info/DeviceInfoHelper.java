@@ -143,10 +143,10 @@ public class DeviceInfoHelper {
 	public static long getCPUFrequencyMax(int cpu_number) {
 		String s = readCPUFrequencyMax(cpu_number);
 		if (s != null) {
-			Pattern pp = Pattern.compile("-?\\d+");
-			Matcher mm = pp.matcher(s);
-			if (mm.find()) {
-				return Long.parseLong(mm.group());
+			Pattern pattern = Pattern.compile("-?\\d+");
+			Matcher matcher = pattern.matcher(s);
+			if (matcher.find()) {
+				return Long.parseLong(matcher.group());
 			}
 		}
 		return 0;
@@ -259,10 +259,10 @@ public class DeviceInfoHelper {
 	 */
 	public static boolean isMobilePhone(Context context) {
 		PackageManager pm = context.getPackageManager();
-		boolean hasTelephonyGSM = pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
-		boolean hasTelephonyCdma = pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY_GSM);
-		boolean hasTelephonyCDMA2 = pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY_CDMA);
-		return (hasTelephonyGSM || hasTelephonyCdma || hasTelephonyCDMA2);
+		boolean hasTelephony = pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
+		boolean hasTelephonyGsm = pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY_GSM);
+		boolean hasTelephonyCdma = pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY_CDMA);
+		return (hasTelephony || hasTelephonyGsm || hasTelephonyCdma);
 	}
 
 	public static void getWifiStrength(Context context) {
