@@ -333,8 +333,7 @@ public class DeviceInfoHelper {
 		String id = prefix + DeviceInfoHelper.getDeviceId(context) + DeviceInfoHelper.getWiFiMac(context) + DeviceInfoHelper.getTelephonyDeviceId(context);
 		// The same prefix and identifiers always give the same hash; a different prefix gives a
 		// different id for the same device.
-		String udid = CryptoHelper.getHexMd5String(id);
-		return udid;
+		return CryptoHelper.getHexMd5String(id);
 	}
 
 	public static String getDeviceId(Context context) {
@@ -368,7 +367,7 @@ public class DeviceInfoHelper {
 	public static String[] getAbis() {
 		// API 21 and later report the full ABI list; older releases offer only the two fields
 		// CPU_ABI and CPU_ABI2.
-		return (OsVersionHelper.have(21)) ? Build.SUPPORTED_ABIS : new String[]{Build.CPU_ABI, Build.CPU_ABI2};
+		return (OsVersionHelper.have(Build.VERSION_CODES.LOLLIPOP)) ? Build.SUPPORTED_ABIS : new String[]{Build.CPU_ABI, Build.CPU_ABI2};
 	}
 
 	public static class Device {
@@ -479,7 +478,7 @@ public class DeviceInfoHelper {
 
 			configuration_info = new ConfigurationInfo(context);
 
-			architecture = (OsVersionHelper.have(21)) ? Build.SUPPORTED_ABIS : new String[]{Build.CPU_ABI, Build.CPU_ABI2};
+			architecture = (OsVersionHelper.have(Build.VERSION_CODES.LOLLIPOP)) ? Build.SUPPORTED_ABIS : new String[]{Build.CPU_ABI, Build.CPU_ABI2};
 
 			build_type = Build.TYPE;
 			build_tags = Build.TAGS;
