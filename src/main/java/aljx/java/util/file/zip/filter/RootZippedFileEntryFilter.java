@@ -14,8 +14,8 @@ public class RootZippedFileEntryFilter extends ZipEntryFilterBase {
      * The strings are exact file names and go in as the file exclusion list. No include lists are
      * set.
      */
-    static public RootZippedFileEntryFilter excludeFileInstance(String... dirList) {
-        return new RootZippedFileEntryFilter(null, CollectionUtils.toList(dirList), null, null);
+    static public RootZippedFileEntryFilter excludeFileInstance(String... fileArray) {
+        return new RootZippedFileEntryFilter(null, CollectionUtils.toList(fileArray), null, null);
     }
 
     /**
@@ -37,63 +37,63 @@ public class RootZippedFileEntryFilter extends ZipEntryFilterBase {
     /**
      * Constructor
      *
-     * @param dirList dahil edilecek, haric tutulacak ya da her ikisini birlikte alan dizinler listesi
+     * @param fileNameArray names of the files to include; every directory is rejected
      */
-    public RootZippedFileEntryFilter(String... dirList) {
+    public RootZippedFileEntryFilter(String... fileNameArray) {
         // The list is handed to the base class unchanged; the base class decides whether it
         // includes or excludes.
-        super(dirList);
+        super(fileNameArray);
     }
 
     /**
      * Constructor
      *
-     * @param dirList dahil edilecek, haric tutulacak ya da her ikisini birlikte alan dizinler listesi
+     * @param fileNameArray names of the files to include; every directory is rejected
      */
-    public RootZippedFileEntryFilter(List<String> dirList) {
-        super(dirList);
+    public RootZippedFileEntryFilter(List<String> fileNameArray) {
+        super(fileNameArray);
     }
 
     /**
      * Constructor
      *
-     * @param dirIncludeList dahil edilecekler listesi
-     * @param dirExcludeList haric tutulacaklar listesi
+     * @param fileIncludeArray dahil edilecekler listesi
+     * @param fileExcludeArray haric tutulacaklar listesi
      */
-    public RootZippedFileEntryFilter(List<String> dirIncludeList, List<String> dirExcludeList) {
-        super(dirIncludeList, dirExcludeList);
+    public RootZippedFileEntryFilter(List<String> fileIncludeArray, List<String> fileExcludeArray) {
+        super(fileIncludeArray, fileExcludeArray);
     }
 
     /**
      * Constructor
      *
-     * @param patternExistenceCheck pattern varliği kontrolu
-     * @param dirList               dahil edilecek, haric tutulacak ya da her ikisini birlikte alan dizinler listesi
+     * @param includeDirectories whether directories are accepted; when false no directory is accepted
+     * @param fileNameArray      names of the files to include
      */
-    public RootZippedFileEntryFilter(boolean patternExistenceCheck, String... dirList) {
+    public RootZippedFileEntryFilter(boolean includeDirectories, String... fileNameArray) {
         // The flag is forwarded with the list; its effect is defined in the base class.
-        super(patternExistenceCheck, dirList);
+        super(includeDirectories, fileNameArray);
     }
 
     /**
      * Constructor
      *
-     * @param patternExistenceCheck pattern varliği kontrolu
-     * @param dirList               dahil edilecek, haric tutulacak ya da her ikisini birlikte alan dizinler listesi
+     * @param includeDirectories whether directories are accepted; when false no directory is accepted
+     * @param fileNameArray      names of the files to include
      */
-    public RootZippedFileEntryFilter(boolean patternExistenceCheck, List<String> dirList) {
-        super(patternExistenceCheck, dirList);
+    public RootZippedFileEntryFilter(boolean includeDirectories, List<String> fileNameArray) {
+        super(includeDirectories, fileNameArray);
     }
 
     /**
      * Constructor
      *
-     * @param patternExistenceCheck pattern varliği kontrolu
-     * @param dirInclusionList      dahil edilecekler listesi
-     * @param dirExclusionList      haric tutulacaklar listesi
+     * @param includeDirectories whether directories are accepted; when false no directory is accepted
+     * @param fileIncludeArray   dahil edilecekler listesi
+     * @param fileExcludeArray   haric tutulacaklar listesi
      */
-    public RootZippedFileEntryFilter(boolean patternExistenceCheck, List<String> dirInclusionList, List<String> dirExclusionList) {
-        super(patternExistenceCheck, dirInclusionList, dirExclusionList);
+    public RootZippedFileEntryFilter(boolean includeDirectories, List<String> fileIncludeArray, List<String> fileExcludeArray) {
+        super(includeDirectories, fileIncludeArray, fileExcludeArray);
     }
 
     /**

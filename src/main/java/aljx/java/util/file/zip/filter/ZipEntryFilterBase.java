@@ -21,60 +21,60 @@ abstract public class ZipEntryFilterBase extends FileSourceFilterBase<ZipEntry> 
     /**
      * Constructor
      *
-     * @param dirList dahil edilecek, haric tutulacak ya da her ikisini birlikte alan dizinler listesi
+     * @param fileNameArray names of the files to include; every directory is rejected
      */
-    public ZipEntryFilterBase(String... dirList) {
-        super(dirList);
+    public ZipEntryFilterBase(String... fileNameArray) {
+        super(fileNameArray);
     }
 
     /**
      * Constructor
      *
-     * @param dirList dahil edilecek, haric tutulacak ya da her ikisini birlikte alan dizinler listesi
+     * @param fileNameArray names of the files to include; every directory is rejected
      */
-    public ZipEntryFilterBase(List<String> dirList) {
-        super(dirList);
+    public ZipEntryFilterBase(List<String> fileNameArray) {
+        super(fileNameArray);
     }
 
     /**
      * Constructor
      *
-     * @param dirIncludeList dahil edilecekler listesi
-     * @param dirExcludeList haric tutulacaklar listesi
+     * @param fileIncludeArray dahil edilecekler listesi
+     * @param fileExcludeArray haric tutulacaklar listesi
      */
-    public ZipEntryFilterBase(List<String> dirIncludeList, List<String> dirExcludeList) {
-        super(dirIncludeList, dirExcludeList);
+    public ZipEntryFilterBase(List<String> fileIncludeArray, List<String> fileExcludeArray) {
+        super(fileIncludeArray, fileExcludeArray);
     }
 
     /**
      * Constructor
      *
-     * @param patternExistenceCheck pattern varliği kontrolu
-     * @param dirList               dahil edilecek, haric tutulacak ya da her ikisini birlikte alan dizinler listesi
+     * @param includeDirectories whether directories are accepted; when false no directory is accepted
+     * @param fileNameArray      names of the files to include
      */
-    public ZipEntryFilterBase(boolean patternExistenceCheck, String... dirList) {
-        super(patternExistenceCheck, dirList);
+    public ZipEntryFilterBase(boolean includeDirectories, String... fileNameArray) {
+        super(includeDirectories, fileNameArray);
     }
 
     /**
      * Constructor
      *
-     * @param patternExistenceCheck pattern varliği kontrolu
-     * @param dirList               dahil edilecek, haric tutulacak ya da her ikisini birlikte alan dizinler listesi
+     * @param includeDirectories whether directories are accepted; when false no directory is accepted
+     * @param fileNameArray      names of the files to include
      */
-    public ZipEntryFilterBase(boolean patternExistenceCheck, List<String> dirList) {
-        super(patternExistenceCheck, dirList);
+    public ZipEntryFilterBase(boolean includeDirectories, List<String> fileNameArray) {
+        super(includeDirectories, fileNameArray);
     }
 
     /**
      * Constructor
      *
-     * @param patternExistenceCheck pattern varliği kontrolu
-     * @param dirInclusionList      dahil edilecekler listesi
-     * @param dirExclusionList      haric tutulacaklar listesi
+     * @param includeDirectories whether directories are accepted; when false no directory is accepted
+     * @param fileIncludeArray   dahil edilecekler listesi
+     * @param fileExcludeArray   haric tutulacaklar listesi
      */
-    public ZipEntryFilterBase(boolean patternExistenceCheck, List<String> dirInclusionList, List<String> dirExclusionList) {
-        super(patternExistenceCheck, dirInclusionList, dirExclusionList);
+    public ZipEntryFilterBase(boolean includeDirectories, List<String> fileIncludeArray, List<String> fileExcludeArray) {
+        super(includeDirectories, fileIncludeArray, fileExcludeArray);
     }
 
     /**

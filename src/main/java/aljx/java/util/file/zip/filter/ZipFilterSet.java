@@ -29,11 +29,11 @@ public class ZipFilterSet extends FilterSet<ZipEntry> implements ZipEntryFilter 
     /**
      * Constructor
      *
-     * @param patternExistenceCheck pattern varliğı kontrol edilsin mi / edilmesin mi?
-     * @param list                  filtre listesi
+     * @param checkAll true: an entry must pass every filter; false: passing one is enough
+     * @param list     filtre listesi
      */
-    public ZipFilterSet(boolean patternExistenceCheck, ZipEntryFilter... list) {
+    public ZipFilterSet(boolean checkAll, ZipEntryFilter... list) {
         // The flag travels to FilterSet along with the filters.
-        super(patternExistenceCheck, list);
+        super(checkAll, list);
     }
 }

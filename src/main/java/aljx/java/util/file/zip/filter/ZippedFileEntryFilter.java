@@ -12,8 +12,8 @@ public class ZippedFileEntryFilter extends ZipEntryFilterBase {
      * The strings are exact file names and go in as the file exclusion list. Nothing is included
      * explicitly.
      */
-    static public ZippedFileEntryFilter excludeFileInstance(String... dirList) {
-        return new ZippedFileEntryFilter(null, CollectionUtils.toList(dirList), null, null);
+    static public ZippedFileEntryFilter excludeFileInstance(String... fileArray) {
+        return new ZippedFileEntryFilter(null, CollectionUtils.toList(fileArray), null, null);
     }
 
     /**
@@ -35,55 +35,55 @@ public class ZippedFileEntryFilter extends ZipEntryFilterBase {
     /**
      * Constructor
      *
-     * @param dirList dahil edilecek, haric tutulacak ya da her ikisini birlikte alan dizinler listesi
+     * @param fileNameArray names of the files to include; every directory is rejected
      */
-    public ZippedFileEntryFilter(String... dirList) {
-        super(dirList);
+    public ZippedFileEntryFilter(String... fileNameArray) {
+        super(fileNameArray);
     }
 
     /**
      * Same list meaning as the varargs form; the list is passed on unchanged.
      */
-    public ZippedFileEntryFilter(List<String> dirList) {
-        super(dirList);
+    public ZippedFileEntryFilter(List<String> fileNameArray) {
+        super(fileNameArray);
     }
 
     /**
-     * Include and exclude directory lists, both passed through unchanged.
+     * Include and exclude file lists, both passed through unchanged.
      */
-    public ZippedFileEntryFilter(List<String> dirIncludeList, List<String> dirExcludeList) {
-        super(dirIncludeList, dirExcludeList);
-    }
-
-    /**
-     * Constructor
-     *
-     * @param patternExistenceCheck pattern varliği kontrolu
-     * @param dirList               dahil edilecek, haric tutulacak ya da her ikisini birlikte alan dizinler listesi
-     */
-    public ZippedFileEntryFilter(boolean patternExistenceCheck, String... dirList) {
-        super(patternExistenceCheck, dirList);
+    public ZippedFileEntryFilter(List<String> fileIncludeArray, List<String> fileExcludeArray) {
+        super(fileIncludeArray, fileExcludeArray);
     }
 
     /**
      * Constructor
      *
-     * @param patternExistenceCheck pattern varliği kontrolu
-     * @param dirList               dahil edilecek, haric tutulacak ya da her ikisini birlikte alan dizinler listesi
+     * @param includeDirectories whether directories are accepted; when false no directory is accepted
+     * @param fileNameArray      names of the files to include
      */
-    public ZippedFileEntryFilter(boolean patternExistenceCheck, List<String> dirList) {
-        super(patternExistenceCheck, dirList);
+    public ZippedFileEntryFilter(boolean includeDirectories, String... fileNameArray) {
+        super(includeDirectories, fileNameArray);
     }
 
     /**
      * Constructor
      *
-     * @param patternExistenceCheck pattern varliği kontrolu
-     * @param dirInclusionList      dahil edilecekler listesi
-     * @param dirExclusionList      haric tutulacaklar listesi
+     * @param includeDirectories whether directories are accepted; when false no directory is accepted
+     * @param fileNameArray      names of the files to include
      */
-    public ZippedFileEntryFilter(boolean patternExistenceCheck, List<String> dirInclusionList, List<String> dirExclusionList) {
-        super(patternExistenceCheck, dirInclusionList, dirExclusionList);
+    public ZippedFileEntryFilter(boolean includeDirectories, List<String> fileNameArray) {
+        super(includeDirectories, fileNameArray);
+    }
+
+    /**
+     * Constructor
+     *
+     * @param includeDirectories whether directories are accepted; when false no directory is accepted
+     * @param fileIncludeArray   dahil edilecekler listesi
+     * @param fileExcludeArray   haric tutulacaklar listesi
+     */
+    public ZippedFileEntryFilter(boolean includeDirectories, List<String> fileIncludeArray, List<String> fileExcludeArray) {
+        super(includeDirectories, fileIncludeArray, fileExcludeArray);
     }
 
     /**
