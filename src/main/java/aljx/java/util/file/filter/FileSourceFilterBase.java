@@ -117,8 +117,8 @@ public abstract class FileSourceFilterBase<FileSource> implements Filter<FileSou
         if ( isFile ) {
         	
 	        if ( fileExcludeList != null ) {
-	        	for (String excludeFIle : fileExcludeList) {
-					if ( fileFileNameOperation( excludeFIle, name ) ) {
+	        	for (String excludeFile : fileExcludeList) {
+					if ( fileFileNameOperation( excludeFile, name ) ) {
         		        return false;
 					}
 				}
