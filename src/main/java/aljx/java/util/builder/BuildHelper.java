@@ -43,7 +43,7 @@ public class BuildHelper
     /**
      * Deletes every .aar file the search finds under inputDirectory.
      */
-    public static void clearArr(File inputDirectory)
+    public static void clearAar(File inputDirectory)
     {
         FileSearcher tSearchAarList = new FileSearcher();
         tSearchAarList.findFiles(inputDirectory, new IsFile(), new FileType(new String[]{".aar"}));
@@ -72,7 +72,7 @@ public class BuildHelper
      * Each step's IOException is only traced and the next step still runs, so a partial jar can be
      * packed.
      */
-    public static void joinJars(ArrayList<File> srcJarList, File projectDirectory, String destinationJarName, String mTag)
+    public static void joinJars(ArrayList<File> srcJarList, File projectDirectory, String destinationJarName, String versionName)
     {
         //命名此为新的中心文件夹
         File tNewCacheDirectory = new File(projectDirectory, destinationJarName);
@@ -112,7 +112,7 @@ public class BuildHelper
         File tDestinationJar = new File(projectDirectory, destinationJarName + ".jar");
         try
         {
-            FileHelper.packJar(tNewCacheDirectory, tDestinationJar, mTag);
+            FileHelper.packJar(tNewCacheDirectory, tDestinationJar, versionName);
         }
         catch (IOException e)
         {

@@ -44,7 +44,7 @@ public class BuildHelperTest {
         FileHelper.zip(aar, new File(libs, "lib.aar"));
 
         BuildHelper.getAarJars(libs);
-        BuildHelper.clearArr(libs);
+        BuildHelper.clearAar(libs);
         assertArrayEquals(new String[]{"lib.jar"}, libs.list());
 
         BuildHelper.joinJars(new ArrayList<>(Arrays.asList(new File(libs, "lib.jar"), jar("b.jar", "b/B.class"))),
