@@ -405,9 +405,9 @@ public class FileHelper {
 	 * @param target
 	 * @param values
 	 */
-	public static void writeValues(File target, List<String> values, String prefix) {
-		if (prefix == null) {
-			prefix = ", ";
+	public static void writeValues(File target, List<String> values, String separator) {
+		if (separator == null) {
+			separator = ", ";
 		}
 
 		createFile(target);
@@ -415,11 +415,11 @@ public class FileHelper {
 			BufferedWriter writer;
 			try {
 				writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(target), "UTF-8"));
-				// prefix is the separator between values. For example, ["a","b","c"] with the
+				// separator goes between values. For example, ["a","b","c"] with the
 				// default gives "a, b, c".
 				for (int i = 0; i < values.size() - 1; i++) {
 					writer.write(values.get(i));
-					writer.write(prefix);
+					writer.write(separator);
 				}
 
 				if (values.size() > 0) {
@@ -505,10 +505,10 @@ public class FileHelper {
 
 				// Перенос данных
 				byte[] buf = new byte[1024];
-				int i;
+				int count;
 				try {
-					while ((i = in.read(buf)) > 0) {
-						out.write(buf, 0, i);
+					while ((count = in.read(buf)) > 0) {
+						out.write(buf, 0, count);
 					}
 				} catch (IOException e) {
 				}
@@ -824,19 +824,19 @@ public class FileHelper {
 		try {
 			Enumeration<JarEntry> enumeration = jar.entries();
 			while (enumeration.hasMoreElements()) {
-				JarEntry file = enumeration.nextElement();
+				JarEntry entry = enumeration.nextElement();
 				// Parents are created on demand. A directory entry only gets its parent created here;
 				// the directory itself appears when a file inside it is written.
-				File f = resolveEntry(targetDir, file.getName());
-				if (!f.exists()) {
-					f.getParentFile().mkdirs();
-					f = resolveEntry(targetDir, file.getName());
+				File entryFile = resolveEntry(targetDir, entry.getName());
+				if (!entryFile.exists()) {
+					entryFile.getParentFile().mkdirs();
+					entryFile = resolveEntry(targetDir, entry.getName());
 				}
-				if (file.isDirectory()) {
+				if (entry.isDirectory()) {
 					continue;
 				}
-				InputStream is = jar.getInputStream(file);
-				FileOutputStream fos = new FileOutputStream(f);
+				InputStream is = jar.getInputStream(entry);
+				FileOutputStream fos = new FileOutputStream(entryFile);
 				while (is.available() > 0) {
 					fos.write(is.read());
 				}
@@ -865,8 +865,8 @@ public class FileHelper {
 		return file;
 	}
 
-	private static boolean mkdirs(File current, String targetDir) {
-		File dir = new File(current, targetDir);
+	private static boolean mkdirs(File rootDir, String dirPath) {
+		File dir = new File(rootDir, dirPath);
 		// Returns false when the directory already exists, not only on failure.
 		if (dir.exists() == false) {
 			return dir.mkdirs();
@@ -1000,19 +1000,19 @@ public class FileHelper {
 		if (deep <= 0)
 			throw new IllegalArgumentException("level = " + deep);
 
-		File rootFile = rootDir;
+		File currentDir = rootDir;
 		for (int level = 0; level < deep; level++) {
 
 			// File.listFiles gives no ordering guarantee, so which subdirectory counts as "first"
 			// depends on the platform listing.
-			File[] files = rootFile.listFiles(new IsDirectory());
+			File[] files = currentDir.listFiles(new IsDirectory());
 			if (files == null || files.length == 0)
 				throw new IllegalStateException("Filed go to level " + (level + 1) + " in "
-						+ rootDir.getAbsolutePath() + " cur dir = " + rootFile);
+						+ rootDir.getAbsolutePath() + " cur dir = " + currentDir);
 
-			rootFile = files[0];
+			currentDir = files[0];
 		}
-		return rootFile;
+		return currentDir;
 	}
 
 	public static File getCurrentDir() {
