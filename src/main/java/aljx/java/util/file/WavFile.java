@@ -66,13 +66,11 @@ public class WavFile {
      */
     public void close(int size) throws IOException {
         try {
-            int fileSize = size;
-
             mFile.seek(4);
-            writeInt(mFile, fileSize + 44 - 8);
+            writeInt(mFile, size + 44 - 8);
 
             mFile.seek(40);
-            writeInt(mFile, fileSize + 44 - 44);
+            writeInt(mFile, size + 44 - 44);
         } catch (IOException e) {
             Tracer.e(e);
             // The file is closed even when the header update fails, and that error reaches the caller.
