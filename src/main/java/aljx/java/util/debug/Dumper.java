@@ -29,12 +29,12 @@ public class Dumper
         List<DumpExtension> dumpListExtension = new ArrayList<>();
         try
         {
-            DumpExtension instanceUnsafe = (DumpExtension) ReflectionHelper.getInstanceUnsafe("aljx.android.thirdparty.AndroidLibsDumpExtension");
-            if (instanceUnsafe != null)
+            DumpExtension extension = (DumpExtension) ReflectionHelper.getInstanceUnsafe("aljx.android.thirdparty.AndroidLibsDumpExtension");
+            if (extension != null)
             {
                 // Probe call: if it throws, the catch skips adding this extension.
-                instanceUnsafe.canDump(null);
-                dumpListExtension.add(instanceUnsafe);
+                extension.canDump(null);
+                dumpListExtension.add(extension);
             }
         }
         catch (Throwable ignored)
@@ -43,11 +43,11 @@ public class Dumper
         }
         try
         {
-            DumpExtension instanceUnsafe = (DumpExtension) ReflectionHelper.getInstanceUnsafe("aljx.android.util.debug.AndroidDumpExtension");
-            if (instanceUnsafe != null)
+            DumpExtension extension = (DumpExtension) ReflectionHelper.getInstanceUnsafe("aljx.android.util.debug.AndroidDumpExtension");
+            if (extension != null)
             {
-                instanceUnsafe.canDump(null);
-                dumpListExtension.add(instanceUnsafe);
+                extension.canDump(null);
+                dumpListExtension.add(extension);
             }
         }
         catch (Throwable ignored)
@@ -77,7 +77,6 @@ public class Dumper
      */
     public static String dump(Object object, ArrayList dumpList)
     {
-        final String mResult;
         //start
         if (object == null)
         {
@@ -98,21 +97,20 @@ public class Dumper
         //add dump
         dumpList.add(object);
         String result = null;
-        for (DumpExtension dumpListExtension : sExtensionList)
+        for (DumpExtension extension : sExtensionList)
         {
-            if (dumpListExtension.canDump(object))
+            if (extension.canDump(object))
             {
-                result = dumpListExtension.dumpImpl(object, dumpList);
+                result = extension.dumpImpl(object, dumpList);
                 break;
             }
         }
         //end
         // By index, as removing by equals could take an equal object further up the path.
         dumpList.remove(dumpList.size() - 1);
-        mResult = result;
 
         // Falls back to toString when no extension gave a result.
-        return mResult == null ? object.toString() : mResult;
+        return result == null ? object.toString() : result;
     }
 
     public static abstract class DumpExtension
