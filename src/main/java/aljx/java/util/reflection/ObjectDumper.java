@@ -114,12 +114,12 @@ public class ObjectDumper
         {
             buf.append( "Class: " + klass.getName() );
             buf.append( "{\n" );
-            Class klasstmp = klass;
+            Class currentClass = klass;
             // getDeclaredFields returns only a class's own fields, so the walk up through the
             // superclasses is what adds inherited ones, static fields included.
-            while ( klasstmp != null )
+            while ( currentClass != null )
             {
-                Field[] fields = klasstmp.getDeclaredFields();
+                Field[] fields = currentClass.getDeclaredFields();
                 for ( int i = 0; i < fields.length; i++ )
                 {
                     // Needed to read private fields of any class in the hierarchy.
@@ -170,7 +170,7 @@ public class ObjectDumper
                     }
                     buf.append( "\n" );
                 }
-                klasstmp = klasstmp.getSuperclass();
+                currentClass = currentClass.getSuperclass();
             }
             buf.append( "}\n" );
         }
@@ -212,17 +212,17 @@ public class ObjectDumper
         }
         else
         {
-            Class cls2 = cls;
+            Class currentClass = cls;
 
-            while ( cls2 != null )
+            while ( currentClass != null )
             {
                 buf.append( '\n' );
                 buf.append( '\n' );
-                buf.append( cls2.getName() );
+                buf.append( currentClass.getName() );
                 buf.append( " methods:" );
                 buf.append( '\n' );
 
-                final Method[] methods = cls2.getDeclaredMethods();
+                final Method[] methods = currentClass.getDeclaredMethods();
 
                 for ( Method method : methods )
                 {
@@ -230,7 +230,7 @@ public class ObjectDumper
                     buf.append( '\n' );
                 }
 
-                cls2 = cls2.getSuperclass();
+                currentClass = currentClass.getSuperclass();
             }
 
             buf.append( '\n' );
