@@ -206,8 +206,7 @@ public class TextHelper {
                     break;
                 }
 
-                String str = line.substring(prevIndex, lastIndex);
-                retList.add(str);
+                retList.add(line.substring(prevIndex, lastIndex));
 
             } else { //слово не влазит, добавляем его отдельной строкой
                 // A single word too long for a line becomes its own piece, unshortened.
@@ -297,16 +296,16 @@ public class TextHelper {
      * @param filterToAddItem - фильтр
      */
     public static ArrayList<String> filterList(List<String> list, StringFilter filterToAddItem) {
-        ArrayList<String> acceptedTagsList = new ArrayList<>();
+        ArrayList<String> acceptedItems = new ArrayList<>();
 
         for (String item : list) {
             // A null filter keeps every item. The input list is not changed.
             if (filterToAddItem == null || filterToAddItem.accept(item)) {
-                acceptedTagsList.add(item);
+                acceptedItems.add(item);
             }
         }
 
-        return acceptedTagsList;
+        return acceptedItems;
     }
 
     /**
