@@ -81,7 +81,7 @@ public class ConcurrentCache {
     public <T> boolean compare(Object key, T value) {
         // An absent key and a stored null both read as null, so compare(key, null) is true for
         // both.
-        T temp = get(key);
-        return temp == null ? value == null : temp.equals(value);
+        T cached = get(key);
+        return cached == null ? value == null : cached.equals(value);
     }
 }
