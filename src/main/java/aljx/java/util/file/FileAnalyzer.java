@@ -64,11 +64,11 @@ public class FileAnalyzer {
         ArrayList<File> fileArrayList = FileInfoSearcher.getAllInnerFiles(directory, fileFilter, directoryFilter);
 
         if (printLog) {
-            System.out.println("" + "\n" + fileArrayList.size() + " files added");
+            System.out.println("\n" + fileArrayList.size() + " files added");
         }
 
         if (printLog) {
-            System.out.println("Get file info..." + "");
+            System.out.println("Get file info...");
         }
 
         for(File file : fileArrayList){
@@ -110,7 +110,7 @@ public class FileAnalyzer {
             }
         }
         if (printLog) {
-            System.out.println("" + "comparator = " + comparator.getClass());
+            System.out.println("comparator = " + comparator.getClass());
         }
         // Collections.sort is stable, so entries the comparator ties keep their insertion order.
         Collections.sort(mFileList,comparator);
@@ -150,7 +150,7 @@ public class FileAnalyzer {
             bufferedWriter.close();
         }
         if (printLog) {
-            System.out.println("" + "\n" + " " + stringsCount + " strings saved");
+            System.out.println("\n" + " " + stringsCount + " strings saved");
         }
     }
 
@@ -169,7 +169,7 @@ public class FileAnalyzer {
 
                 // One name per line, without the path, so equal names from different directories
                 // repeat.
-                bufferedWriter.write(""+fileInfo.name+"\n");
+                bufferedWriter.write(fileInfo.name+"\n");
                 stringsCount++;
                 if (printLog) {
                     if (stringsCount % 1000L == 0) {
@@ -184,7 +184,7 @@ public class FileAnalyzer {
             bufferedWriter.close();
         }
         if (printLog) {
-            System.out.println("" + "\n" + " " + stringsCount + " strings saved");
+            System.out.println("\n" + " " + stringsCount + " strings saved");
         }
     }
 
@@ -300,11 +300,11 @@ public class FileAnalyzer {
                 String[] splittedFileName2 = fileInfo2.name.split("\\.");
 
                 if (splittedFileName1.length == 0) {
-                    throw new RuntimeException("" + "name = " + fileInfo1.name);
+                    throw new RuntimeException("name = " + fileInfo1.name);
                 }
 
                 if (splittedFileName2.length == 0) {
-                    throw new RuntimeException("" + "name = " + fileInfo2.name);
+                    throw new RuntimeException("name = " + fileInfo2.name);
                 }
 
                 if (splittedFileName1.length > 1 && splittedFileName2.length > 1) {
