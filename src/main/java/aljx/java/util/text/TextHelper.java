@@ -182,18 +182,18 @@ public class TextHelper {
                 break;
             }
 
-            int currLinePixLength = lastIndex - prevIndex;
+            int currLineLength = lastIndex - prevIndex;
 
 
             //помещается ли это слово на оставшемся месте
-            if (currLinePixLength < maxCharsOnLine) { //влазит
+            if (currLineLength < maxCharsOnLine) { //влазит
 
                 for (int nextIndex; (nextIndex = getAfterSpaceIndex(line, lastIndex)) != -1; ) {
 
-                    int wordCurrLinePixLength = nextIndex - prevIndex;
+                    int wordCurrLineLength = nextIndex - prevIndex;
 
                     //слово не влазит в строку
-                    if (!(wordCurrLinePixLength < maxCharsOnLine)) {
+                    if (!(wordCurrLineLength < maxCharsOnLine)) {
                         break;
                     } else {
                         lastIndex = nextIndex;
