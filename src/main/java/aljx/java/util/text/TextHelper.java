@@ -182,18 +182,18 @@ public class TextHelper {
                 break;
             }
 
-            int currLinePixLength = lastIndex - prevIndex;
+            int currLineLength = lastIndex - prevIndex;
 
 
             //помещается ли это слово на оставшемся месте
-            if (currLinePixLength < maxCharsOnLine) { //влазит
+            if (currLineLength < maxCharsOnLine) { //влазит
 
                 for (int nextIndex; (nextIndex = getAfterSpaceIndex(line, lastIndex)) != -1; ) {
 
-                    int wordCurrLinePixLength = nextIndex - prevIndex;
+                    int wordCurrLineLength = nextIndex - prevIndex;
 
                     //слово не влазит в строку
-                    if (!(wordCurrLinePixLength < maxCharsOnLine)) {
+                    if (!(wordCurrLineLength < maxCharsOnLine)) {
                         break;
                     } else {
                         lastIndex = nextIndex;
@@ -206,8 +206,7 @@ public class TextHelper {
                     break;
                 }
 
-                String str = line.substring(prevIndex, lastIndex);
-                retList.add(str);
+                retList.add(line.substring(prevIndex, lastIndex));
 
             } else { //слово не влазит, добавляем его отдельной строкой
                 // A single word too long for a line becomes its own piece, unshortened.
@@ -297,16 +296,16 @@ public class TextHelper {
      * @param filterToAddItem - фильтр
      */
     public static ArrayList<String> filterList(List<String> list, StringFilter filterToAddItem) {
-        ArrayList<String> acceptedTagsList = new ArrayList<>();
+        ArrayList<String> acceptedItems = new ArrayList<>();
 
         for (String item : list) {
             // A null filter keeps every item. The input list is not changed.
             if (filterToAddItem == null || filterToAddItem.accept(item)) {
-                acceptedTagsList.add(item);
+                acceptedItems.add(item);
             }
         }
 
-        return acceptedTagsList;
+        return acceptedItems;
     }
 
     /**
